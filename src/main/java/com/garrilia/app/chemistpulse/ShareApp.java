@@ -1,0 +1,296 @@
+package com.garrilia.app.chemistpulse;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garrilia.app.chemistpulse.aboutus.Activity_Aboutus;
+import com.garrilia.app.chemistpulse.bonusoffer.Activity_BonusOffer;
+import com.garrilia.app.chemistpulse.contact.Activity_ContactUs;
+import com.garrilia.app.chemistpulse.drugs.Activity_Drugs;
+import com.garrilia.app.chemistpulse.product.Activity_Product;
+import com.garrilia.app.chemistpulse.publication.Activity_Publication;
+
+public class ShareApp extends AppCompatActivity {
+	TextView ShareApp, Version;
+	ImageView ShareAppImage;
+	SharedPreferences prefs;
+	SharedPreferences.Editor editor;
+	SessionManagment session;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_shareapp);
+		session = new SessionManagment(getApplicationContext());
+
+		// Referencing UI elements
+		ShareAppImage = (ImageView) findViewById(R.id.txtShareImg);
+		ShareApp = (TextView) findViewById(R.id.txtShareapp);
+		Version = (TextView) findViewById(R.id.txtVer);
+
+		ActionBar actionbar = getSupportActionBar();
+
+		ColorDrawable colorDrawable = new ColorDrawable(
+				Color.parseColor("#00A3D3"));
+		actionbar.setBackgroundDrawable(colorDrawable);
+
+		actionbar.setDisplayShowHomeEnabled(false);
+		actionbar.setDisplayShowTitleEnabled(false);
+
+		android.app.ActionBar.LayoutParams lp = new android.app.ActionBar.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
+				Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+		View customNav = LayoutInflater.from(this).inflate(
+				R.layout.custom_header, null);
+		lp.rightMargin = 10;
+		lp.topMargin = 10;
+		actionbar.setCustomView(customNav);
+		actionbar.setDisplayShowCustomEnabled(true);
+
+		TextView textview = (TextView) customNav.findViewById(R.id.textView1);
+		textview.setText("Share App");
+		ImageView img = (ImageView) customNav.findViewById(R.id.imageView1);
+
+		prefs = getSharedPreferences("MyPref", MODE_PRIVATE);
+		editor = prefs.edit();
+
+		img.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent a = new Intent(getApplicationContext(),
+						Activity_HomeScreen.class);
+				startActivity(a);
+			}
+		});
+
+		ShareAppImage.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+				sharingIntent.setType("text/plain");
+				sharingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+				String shareBody = "https://play.google.com/store/apps/details?id=com.garrilia.app.chemistpulse";
+				String shareBodyText = "ChemistPulse App";
+				sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareBodyText
+						+ " (" + Version.getText().toString() + ")");
+
+				sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+				startActivity(Intent.createChooser(sharingIntent, "Share link!"));
+
+			}
+		});
+
+		ShareApp.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View view) {
+
+				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+				sharingIntent.setType("text/plain");
+				sharingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+				String shareBody = "https://play.google.com/store/apps/details?id=com.garrilia.app.chemistpulse";
+				String shareBodyText = "ChemistPulse App";
+				sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareBodyText
+						+ " (" + Version.getText().toString() + ")");
+
+				sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+				startActivity(Intent.createChooser(sharingIntent, "Share link!"));
+
+			}
+		});
+	}
+
+	public boolean onCreateOptionsMenu(Menu menu) {
+
+		getMenuInflater().inflate(R.menu.chemistpulse_menu, menu);
+		return true;
+	}
+
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		MenuItem tncItem = menu.findItem(R.id.login);
+		final MenuItem sharItem = menu.findItem(R.id.shareApp);
+		if (Activity_Signup.isLogin) {
+			tncItem.setVisible(false);
+			sharItem.setVisible(false);
+		} else {
+
+			String label = prefs.getString("isLogin", null);
+
+			if (label.equalsIgnoreCase("yes")) {
+				tncItem.setVisible(false);
+				sharItem.setVisible(false);
+			} else {
+				// Menu options
+				tncItem.setVisible(true);
+				sharItem.setVisible(false);
+			}
+		}
+		return true;
+	}
+
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+		case R.id.home:
+			startActivity(new Intent(getApplicationContext(),
+					Activity_HomeScreen.class));
+
+			break;
+
+		case R.id.bonus:
+			if (Activity_Signup.isLogin) {
+				startActivity(new Intent(getApplicationContext(),
+						Activity_BonusOffer.class));
+			} else {
+
+				String label1 = prefs.getString("isLogin", null);
+				if (label1.equalsIgnoreCase("yes")) {
+					startActivity(new Intent(getApplicationContext(),
+							Activity_BonusOffer.class));
+				} else {
+					Intent i = new Intent(getApplicationContext(),
+							Activity_Signup.class);
+					i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					startActivity(i);
+				}
+
+			}
+
+			break;
+
+		case R.id.druginfo:
+			if (Activity_Signup.isLogin) {
+				startActivity(new Intent(getApplicationContext(),
+						Activity_Drugs.class));
+
+			} else {
+
+				String label2 = prefs.getString("isLogin", null);
+				if (label2.equalsIgnoreCase("yes")) {
+					startActivity(new Intent(getApplicationContext(),
+							Activity_Drugs.class));
+				} else {
+
+					Intent i = new Intent(getApplicationContext(),
+							Activity_Signup.class);
+					i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					startActivity(i);
+
+				}
+
+			}
+			break;
+
+		case R.id.login:
+			Intent i = new Intent(getApplicationContext(), Activity_Signup.class);
+			i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(i);
+			break;
+
+		case R.id.profile:
+			Intent j = new Intent(getApplicationContext(),
+					Activity_MyProfile.class);
+			j.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			j.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			j.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(j);
+
+			break;
+
+		case R.id.aboutus:
+			startActivity(new Intent(getApplicationContext(),
+					Activity_Aboutus.class));
+
+			break;
+
+		case R.id.contactus:
+			startActivity(new Intent(getApplicationContext(),
+					Activity_ContactUs.class));
+
+			break;
+
+		case R.id.shareApp:
+			startActivity(new Intent(getApplicationContext(), ShareApp.class));
+			break;
+
+		case R.id.launches:
+			if (Activity_Signup.isLogin) {
+				startActivity(new Intent(getApplicationContext(),
+						Activity_Product.class));
+			} else {
+
+				String label2 = prefs.getString("isLogin", null);
+				if (label2.equalsIgnoreCase("yes")) {
+					startActivity(new Intent(getApplicationContext(),
+							Activity_Product.class));
+				} else {
+
+					Intent i2 = new Intent(getApplicationContext(),
+							Activity_Signup.class);
+					i2.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+					i2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					startActivity(i2);
+
+				}
+
+			}
+
+			break;
+
+		case R.id.publication:
+
+			if (Activity_Signup.isLogin) {
+				startActivity(new Intent(getApplicationContext(),
+						Activity_Publication.class));
+			} else {
+
+				String label3 = prefs.getString("isLogin", null);
+				if (label3.equalsIgnoreCase("yes")) {
+					startActivity(new Intent(getApplicationContext(),
+							Activity_Publication.class));
+				} else {
+
+					Intent i3 = new Intent(getApplicationContext(),
+							Activity_Signup.class);
+					i3.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+					i3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					i3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					startActivity(i3);
+
+				}
+
+			}
+
+			break;
+
+		case R.id.tnc:
+			startActivity(new Intent(getApplicationContext(),
+					TermsConditions.class));
+
+			break;
+		}
+
+		return super.onOptionsItemSelected(item);
+	}
+}

@@ -1,0 +1,308 @@
+package com.garrilia.app.chemistpulse;
+
+import java.io.EOFException;
+import java.io.IOException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpResponseException;
+import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Static helpers that each make one blocking SOAP call to URL and flatten the returned dataset
+ * rows into string maps. Network and parse failures reach the caller as the declared exceptions.
+ */
+public class Webservices {
+
+    static String NAMESPACE = "http://192.168.0.87/Webservice/";
+    static String URL = "http://192.168.0.87/vendor/webservice/Vendorwebservice.asmx";
+
+    /**
+     * Each row keeps only the listed columns that are present. ImageName is turned into an
+     * absolute image URL.
+     */
+    public static ArrayList<HashMap<String, String>> getNews() throws SocketTimeoutException, HttpResponseException, EOFException, IOException, XmlPullParserException {
+        ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
+        HashMap<String, String> map = new HashMap<String, String>();
+
+        try {
+            String METHOD_NAME = "GetNewsEventData";
+            String SOAP_ACTION = NAMESPACE + METHOD_NAME;
+            SoapObject request_News = new SoapObject(NAMESPACE, "GetNewsEventData");
+
+            // 110 is the ksoap2 value for SOAP 1.1 (SoapEnvelope.VER11).
+            SoapSerializationEnvelope envelope_News = new SoapSerializationEnvelope(110);
+            // dotNet makes ksoap2 write parameters in the namespace-qualified form ASP.NET
+            // services expect.
+            envelope_News.dotNet = true;
+            envelope_News.setOutputSoapObject(request_News);
+            envelope_News.addMapping(NAMESPACE, "request", request_News.getClass());
+            HttpTransportSE httpTransport_News = new HttpTransportSE(URL);
+            httpTransport_News.debug = true;
+            httpTransport_News.call(SOAP_ACTION, envelope_News);
+
+            SoapObject response_News = (SoapObject) envelope_News.getResponse();
+
+            // The body is walked by hand: Result, then diffgram, then NewDataSet, then one child
+            // per row, which is how a .NET DataSet is serialized.
+            SoapObject str = (SoapObject) envelope_News.bodyIn;
+
+            //here we are clearing ArrayList data before fetching from soapobject
+
+            map.clear();
+            list.clear();
+
+            if (str.hasProperty("GetNewsEventDataResult")) {
+                SoapObject str1 = (SoapObject) str.getProperty("GetNewsEventDataResult");
+
+                SoapObject str2 = (SoapObject) str1.getProperty("diffgram");
+                // An empty diffgram means no rows, so an empty list is returned.
+                if (str2.getPropertyCount() > 0) {
+
+                    SoapObject str_new = (SoapObject) str2.getProperty("NewDataSet");
+                    for (int i = 0; i < str_new.getPropertyCount(); i++) {
+                        SoapObject table = (SoapObject) str_new.getProperty(i);
+                        // A column missing from a row is left out of that row's map rather than
+                        // stored as null.
+                        String[] str_map = new String[]{"Id", "Title", "ImageName", "CreatedDt", "pdffile"};
+                        for (int j = 0; j < str_map.length; j++) {
+                            if (table.hasProperty(str_map[j].toString())) {
+
+                                String value = table.getPropertyAsString(str_map[j]).toString();
+                                map.put(str_map[j].toString(), value);
+                            }
+                            // This runs after the generic copy, so the rewritten URL replaces the
+                            // raw value. "~" is dropped and each backslash becomes "//", e.g.
+                            // "~/images\a.jpg" becomes the fixed prefix followed by
+                            // "/images//a.jpg".
+                            if (str_map[j].equalsIgnoreCase("ImageName")) {
+                                String img = "http://192.168.0.87//vendor/" +table.getPrimitivePropertyAsString("ImageName").replace("~", "").replace("\\", "//");
+                                map.put(str_map[j].toString(), img);
+                            }
+                        }
+                        // Rows with none of the listed columns are not added.
+                        if (map.size() > 0) {
+                            list.add(map);
+                        }
+                        // Each row gets a fresh map. Reusing one map would make every list entry
+                        // point at the same data.
+                        map = new HashMap<String, String>();
+                    }
+                }
+            }
+        } catch (NullPointerException e) {
+        }
+        // If parsing stops on a NullPointerException, the rows collected so far are returned, or
+        // an empty list if there were none.
+        return list;
+    }
+
+    /**
+     * Returns a download URL for the file with this id. If several rows carry FileName, the last
+     * one wins. Returns null when there are no rows or no DownloadResult.
+     */
+    public static String getPdffile(String id) throws SocketTimeoutException, HttpResponseException, EOFException, IOException, XmlPullParserException {
+        String img = null;
+        try {
+            String METHOD_NAME = "Download";
+            String SOAP_ACTION = NAMESPACE + METHOD_NAME;
+            SoapObject request_News = new SoapObject(NAMESPACE, "Download");
+
+            request_News.addProperty("ID",id);
+            SoapSerializationEnvelope envelope_News = new SoapSerializationEnvelope(110);
+            envelope_News.dotNet = true;
+            envelope_News.setOutputSoapObject(request_News);
+            envelope_News.addMapping(NAMESPACE, "request", request_News.getClass());
+            HttpTransportSE httpTransport_News = new HttpTransportSE(URL);
+            httpTransport_News.debug = true;
+            httpTransport_News.call(SOAP_ACTION, envelope_News);
+
+            SoapObject response_News = (SoapObject) envelope_News.getResponse();
+
+            SoapObject str = (SoapObject) envelope_News.bodyIn;
+
+            if (str.hasProperty("DownloadResult")) {
+                SoapObject str1 = (SoapObject) str.getProperty("DownloadResult");
+
+                SoapObject str2 = (SoapObject) str1.getProperty("diffgram");
+                if (str2.getPropertyCount() > 0) {
+
+                    SoapObject str_new = (SoapObject) str2.getProperty("NewDataSet");
+                    for (int i = 0; i < str_new.getPropertyCount(); i++) {
+                        SoapObject table = (SoapObject) str_new.getProperty(i);
+                        String[] str_map = new String[]{"Column1", "FileName"};
+                        for (int j = 0; j < str_map.length; j++) {
+                            if (table.hasProperty("FileName")) {
+
+                                // Same path rewrite as for images, e.g. "~\docs\x.pdf" becomes the
+                                // prefix followed by "//docs//x.pdf".
+                                img = "http://www.vendor.example//" + table.getPrimitivePropertyAsString("FileName").replace("~", "").replace("\\", "//");
+                            }
+                        }
+                    }
+                } else {
+                    // An empty diffgram gives null, not an empty string.
+                    return null;
+                }
+            }
+        } catch (NullPointerException e) {
+        }
+        return img;
+    }
+
+    /**
+     * The category is sent as the "ID" parameter. Each row map holds "id" and "subcategoryname"
+     * when present.
+     */
+    public static ArrayList<HashMap<String, String>> getSubproducts(String category) throws SocketTimeoutException, HttpResponseException, EOFException, IOException, XmlPullParserException {
+        ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
+        HashMap<String, String> map = new HashMap<String, String>();
+
+        try {
+            String METHOD_NAME = "GetSubCategory";
+            String SOAP_ACTION = NAMESPACE + METHOD_NAME;
+            SoapObject request_News = new SoapObject(NAMESPACE, "GetSubCategory");
+            request_News.addProperty("ID",category);
+
+
+            SoapSerializationEnvelope envelope_News = new SoapSerializationEnvelope(110);
+            envelope_News.dotNet = true;
+            envelope_News.setOutputSoapObject(request_News);
+            envelope_News.addMapping(NAMESPACE, "request", request_News.getClass());
+            HttpTransportSE httpTransport_News = new HttpTransportSE(URL);
+            httpTransport_News.debug = true;
+            httpTransport_News.call(SOAP_ACTION, envelope_News);
+
+            SoapObject response_News = (SoapObject) envelope_News.getResponse();
+
+            SoapObject str = (SoapObject) envelope_News.bodyIn;
+
+            //here we are clearing ArrayList data before fetching from soapobject
+
+            map.clear();
+            list.clear();
+
+            if (str.hasProperty("GetSubCategoryResult")) {
+                SoapObject str1 = (SoapObject) str.getProperty("GetSubCategoryResult");
+
+                SoapObject str2 = (SoapObject) str1.getProperty("diffgram");
+                if (str2.getPropertyCount() > 0) {
+
+                    SoapObject str_new = (SoapObject) str2.getProperty("NewDataSet");
+                    for (int i = 0; i < str_new.getPropertyCount(); i++) {
+                        SoapObject table = (SoapObject) str_new.getProperty(i);
+                        String[] str_map = new String[]{"id", "subcategoryname"};
+                        for (int j = 0; j < str_map.length; j++) {
+                            if (table.hasProperty(str_map[j].toString())) {
+
+                                String value = table.getPropertyAsString(str_map[j]).toString();
+                                map.put(str_map[j].toString(), value);
+                            }
+                        }
+                        if (map.size() > 0) {
+                            list.add(map);
+                        }
+                        map = new HashMap<String, String>();
+                    }
+                }
+            }
+        } catch (NullPointerException e) {
+        }
+        return list;
+    }
+
+    /**
+     * Sends the four fields to SendEnquiryMail and returns the server reply as text.
+     */
+    public static String sendEnquiry(String sname,String smode,String ssubject,String smsg) throws UnknownHostException, SocketTimeoutException, HttpResponseException, IOException, XmlPullParserException, EOFException{
+        try {
+            String METHOD_NAME = "SendEnquiryMail";
+            String SOAP_ACTION = NAMESPACE + METHOD_NAME;
+            SoapObject request_Enquiry = new SoapObject(NAMESPACE, "SendEnquiryMail");
+            request_Enquiry.addProperty("Name",sname);
+            request_Enquiry.addProperty("Mode",smode);
+            request_Enquiry.addProperty("Subject",ssubject);
+            request_Enquiry.addProperty("Message",smsg);
+
+
+            SoapSerializationEnvelope envelope_Enquiry = new SoapSerializationEnvelope(110);
+            envelope_Enquiry.dotNet = true;
+            envelope_Enquiry.setOutputSoapObject(request_Enquiry);
+            envelope_Enquiry.addMapping(NAMESPACE, "request", request_Enquiry.getClass());
+            HttpTransportSE httpTransport_Enquiry = new HttpTransportSE(URL);
+            httpTransport_Enquiry.debug = true;
+            httpTransport_Enquiry.call(SOAP_ACTION, envelope_Enquiry);
+
+            Object response_Enquiry = envelope_Enquiry.getResponse();
+            return response_Enquiry.toString();
+
+        }catch (NullPointerException e){
+            return e.toString();
+        }
+    }
+
+    public static ArrayList<HashMap<String, String>> getProductList(String category) throws SocketTimeoutException, HttpResponseException, EOFException, IOException, XmlPullParserException {
+        ArrayList<HashMap<String, String>> list = new ArrayList<HashMap<String, String>>();
+        HashMap<String, String> map = new HashMap<String, String>();
+
+        try {
+            String METHOD_NAME = "GetProductList";
+            String SOAP_ACTION = NAMESPACE + METHOD_NAME;
+            SoapObject request_News = new SoapObject(NAMESPACE, "GetProductList");
+            request_News.addProperty("ID",category);
+
+
+            SoapSerializationEnvelope envelope_News = new SoapSerializationEnvelope(110);
+            envelope_News.dotNet = true;
+            envelope_News.setOutputSoapObject(request_News);
+            envelope_News.addMapping(NAMESPACE, "request", request_News.getClass());
+            HttpTransportSE httpTransport_News = new HttpTransportSE(URL);
+            httpTransport_News.debug = true;
+            httpTransport_News.call(SOAP_ACTION, envelope_News);
+
+            SoapObject response_News = (SoapObject) envelope_News.getResponse();
+
+            SoapObject str = (SoapObject) envelope_News.bodyIn;
+
+            //here we are clearing ArrayList data before fetching from soapobject
+
+            map.clear();
+            list.clear();
+
+            if (str.hasProperty("GetProductListResult")) {
+                SoapObject str1 = (SoapObject) str.getProperty("GetProductListResult");
+
+                SoapObject str2 = (SoapObject) str1.getProperty("diffgram");
+                if (str2.getPropertyCount() > 0) {
+
+                    SoapObject str_new = (SoapObject) str2.getProperty("NewDataSet");
+                    for (int i = 0; i < str_new.getPropertyCount(); i++) {
+                        SoapObject table = (SoapObject) str_new.getProperty(i);
+                        // Nineteen product columns. A row map holds only those the server actually
+                        // sent.
+                        String[] str_map = new String[]{"Id", "ProductName", "ImageName","ImageType","Shape","Size","CutOut","Power","Led","Lumence","PackingQty","CategoryId","Color","Description","Weightofhousing","LightEffect","PF","Height","Specification"};
+                        for (int j = 0; j < str_map.length; j++) {
+                            if (table.hasProperty(str_map[j].toString())) {
+
+                                String value = table.getPropertyAsString(str_map[j]).toString();
+                                map.put(str_map[j].toString(), value);
+                            }
+                        }
+                        if (map.size() > 0) {
+                            list.add(map);
+                        }
+                        map = new HashMap<String, String>();
+                    }
+                }
+            }
+        } catch (NullPointerException e) {
+        }
+        return list;
+    }
+
+}

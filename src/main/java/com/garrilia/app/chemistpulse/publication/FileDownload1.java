@@ -1,0 +1,83 @@
+package com.garrilia.app.chemistpulse.publication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Writes the body at fileUrl to directory/filename and creates the directory if needed. Exceptions
+ * after connecting are swallowed.
+ */
+public class FileDownload1 {
+	
+	private static final int MEGABYTE = 10 * 1024 * 1024;
+
+	 public static void  DonwloadPdf ( String  fileUrl, String directory,String filename ) {
+	     URL url = null;
+	     
+		try {
+			url = new URL(fileUrl);
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		}
+	     HttpURLConnection urlConnection = null;
+	     
+		try {
+			urlConnection = (HttpURLConnection) url .openConnection();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	     try {
+			urlConnection.connect();
+			// stop if the server reports the file as missing
+			   String responsemsg=urlConnection.getResponseMessage();
+			// Compares the reason phrase, not the status code. A "Not Found" reply returns before
+			// any file is created.
+			if(responsemsg.equalsIgnoreCase("Not Found"))
+			{
+				return;
+				
+				
+			}
+			
+	     
+	     int feccthFilelengthOfFile = urlConnection.getContentLength();
+	  
+	     File  myNewFolder = new File(directory);
+	     boolean doesFileExist  =myNewFolder.exists();
+	     System.out.println("here file exist=" +!doesFileExist);
+	     if (!doesFileExist){
+	    	  myNewFolder.mkdirs();
+	     }
+
+	     
+	     File  file1 = new  File( myNewFolder, filename );
+
+	     // Opening the stream creates or truncates the file before any byte arrives, so a failed
+	     // transfer leaves a partial file.
+	     FileOutputStream fileOutput = new  FileOutputStream( file1 );
+
+	     InputStream  inputStream = urlConnection.getInputStream();
+
+	     byte [] buffer = new  byte [1024];
+
+	     int  bufferLength = 0 ;
+	 
+	     while ((bufferLength = inputStream.read(buffer)) != -1) {
+
+	     fileOutput.write(buffer, 0 , bufferLength);
+
+	     }
+	     fileOutput.close();
+	     inputStream.close();
+	     fileOutput.flush();
+			} catch (Exception e) {
+		} finally {
+	       urlConnection.disconnect();	
+	   }
+	 }
+}

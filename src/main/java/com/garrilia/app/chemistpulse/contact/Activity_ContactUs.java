@@ -1,4 +1,4 @@
-package com.garrilia.app.chemistpulse.aboutus;
+package com.garrilia.app.chemistpulse.contact;
 
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
@@ -28,7 +28,7 @@ import com.garrilia.app.chemistpulse.SessionManagment;
  * and the mobile line opens a number picker.
  */
 @SuppressLint("NewApi")
-public class Contact extends AppCompatActivity implements Animation.AnimationListener {
+public class Activity_ContactUs extends AppCompatActivity implements Animation.AnimationListener {
 	SessionManagment session;
 	private Animation animBlink;
 	TextView txt_email, txt_email2, txt_phone, txt_mobile;
@@ -38,7 +38,7 @@ public class Contact extends AppCompatActivity implements Animation.AnimationLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_contact);
 		getSupportActionBar();
-		final Dialog Dialog = new Dialog(Contact.this);
+		final Dialog Dialog = new Dialog(Activity_ContactUs.this);
 		session = new SessionManagment(getApplicationContext());
 		txt_mobile = (TextView) findViewById(R.id.txtmobno1);
 		txt_phone = (TextView) findViewById(R.id.txtphoneno1);
@@ -104,7 +104,7 @@ public class Contact extends AppCompatActivity implements Animation.AnimationLis
 				v.startAnimation(animBlink);
 				// A new picker dialog is built on every tap. This local Dialog shadows the outer
 				// one, so the two number listeners dismiss the picker.
-				final Dialog Dialog = new Dialog(Contact.this);
+				final Dialog Dialog = new Dialog(Activity_ContactUs.this);
 				Dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				LinearLayout ll = new LinearLayout(getApplicationContext());
 				ll.setBackgroundColor(Color.BLACK);

@@ -429,7 +429,7 @@ public void onBackPressed() {
 						edt_password.setText("");
 						edt_emailid.requestFocus();
 						
-						loginid=new String(Getlogin.get("ID"));
+						loginid=Activity_Signup.loginid=new String(Getlogin.get("ID"));
 						if (Getlogin.get("Username").compareTo("anyType{}")!=0)
 		    			{
 						chemisname=new String(Getlogin.get("Username"));

@@ -1,0 +1,82 @@
+package com.garrilia.app.chemistpulse;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.IOException;
+
+import stubserver.StubServer;
+
+/** Runs the app's screens under Robolectric against the stand-in server; AsyncTasks run inline. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static StubServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        if (server == null) {
+            server = new StubServer(0, StubServer.DEFAULT_DATA);
+        }
+        server.useAsProxy();
+        server.setFailing(false);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Activity_Signup.isLogin = false;
+        // as the splash leaves MyPref for a guest
+        myPref().edit().putString("isLogin", "no").putString("agree", "Null").putString("User", "Null").commit();
+    }
+
+    protected static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static SharedPreferences myPref() {
+        return app().getSharedPreferences("MyPref", 0);
+    }
+
+    /** Registers a user through the app's own web call and logs the app in as the splash does. */
+    protected static String loggedIn(String name) throws Exception {
+        String id = Webservice_Signup.getRegister("SA", name, "9876543210", "Pune", "other", name + " Medicals");
+        Activity_Signup.loginid = id;
+        myPref().edit().putString("isLogin", "yes").putString("userName", name).putString("User", name).commit();
+        return id;
+    }
+
+    protected static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, new Intent(app(), screen));
+    }
+
+    protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity the screen started, skipping none. */
+    protected static String nextStarted(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    protected static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+}

@@ -25,15 +25,20 @@ public class AccountTest extends AppTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    private static Activity_Signup signUp(String name, String mobile) {
-        Activity_Signup signup = open(Activity_Signup.class);
-        type(signup, R.id.edt_chemistname, name);
-        type(signup, R.id.edt_mobileno, mobile);
-        type(signup, R.id.edt_shopname, "Asha Medicals");
-        type(signup, R.id.edt_address_city, "Pune");
-        signup.findViewById(R.id.btn_submit).performClick();
+    /** Opens the screen, types each (id, text) pair and presses the button. */
+    private static <T extends android.app.Activity> T submit(Class<T> screen, int button, Object... fields) {
+        T opened = open(screen);
+        for (int i = 0; i < fields.length; i += 2) {
+            type(opened, (Integer) fields[i], (String) fields[i + 1]);
+        }
+        opened.findViewById(button).performClick();
         idle();
-        return signup;
+        return opened;
+    }
+
+    private static Activity_Signup signUp(String name, String mobile) {
+        return submit(Activity_Signup.class, R.id.btn_submit, R.id.edt_chemistname, name, R.id.edt_mobileno, mobile,
+                R.id.edt_shopname, "Asha Medicals", R.id.edt_address_city, "Pune");
     }
 
     @Test
@@ -102,12 +107,7 @@ public class AccountTest extends AppTest {
     }
 
     private static Activity_LoginScreen logIn(String email, String password) {
-        Activity_LoginScreen login = open(Activity_LoginScreen.class);
-        type(login, R.id.edt_email, email);
-        type(login, R.id.edt_password, password);
-        login.findViewById(R.id.btn_submit).performClick();
-        idle();
-        return login;
+        return submit(Activity_LoginScreen.class, R.id.btn_submit, R.id.edt_email, email, R.id.edt_password, password);
     }
 
     @Test
@@ -138,11 +138,7 @@ public class AccountTest extends AppTest {
     }
 
     private static Activity_forgotpassword forgot(String email) {
-        Activity_forgotpassword forgot = open(Activity_forgotpassword.class);
-        type(forgot, R.id.edt_email, email);
-        forgot.findViewById(R.id.btn_submit).performClick();
-        idle();
-        return forgot;
+        return submit(Activity_forgotpassword.class, R.id.btn_submit, R.id.edt_email, email);
     }
 
     @Test

@@ -75,6 +75,11 @@ public abstract class AppTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
+    /** The servers can't be reached: HTTP goes to a closed port. */
+    protected static void unreachable() {
+        System.setProperty("http.proxyPort", "1");
+    }
+
     protected static void offline() {
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

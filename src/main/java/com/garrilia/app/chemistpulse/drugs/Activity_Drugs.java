@@ -585,9 +585,9 @@ public class Activity_Drugs extends CustomDialog1 implements OnClickListener {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			// The offset grows by the number of rows held before each request; with limit at 1 and
-			// 20 rows loaded, the next request is sent with 21.
-			limit = limit + Drugdetails1.size();
+			// The next page starts one past the rows held; with 20 rows loaded, the next request is
+			// sent with 21, with 40 rows with 41.
+			limit = Drugdetails1.size() + 1;
 			mProgressDialog = new ProgressDialog(Activity_Drugs.this);
 			mProgressDialog.setTitle("Drugs Data");
 			mProgressDialog.setMessage("Loading more...");

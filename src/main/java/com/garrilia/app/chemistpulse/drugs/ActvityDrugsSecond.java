@@ -174,10 +174,10 @@ public class ActvityDrugsSecond extends AppCompatActivity {
 			break;
 
 
-		// Opens Activity_AboutContact in a new, cleared task, so this screen and its back stack
+		// Opens Activity_Signup in a new, cleared task, so this screen and its back stack
 		// are dropped. NO_HISTORY keeps that screen out of history once the user leaves it.
 		case R.id.login:
-			i = new Intent(getApplicationContext(), Activity_AboutContact.class);
+			i = new Intent(getApplicationContext(), Activity_Signup.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

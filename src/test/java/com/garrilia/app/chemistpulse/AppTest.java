@@ -75,6 +75,50 @@ public abstract class AppTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
+    /** Waits up to 10 s for work on other threads (timers, image loaders), idling the main looper. */
+    protected static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            if (done.getAsBoolean()) {
+                return;
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Types into the screen's search box, as the focused view, and presses its search button. */
+    protected static void search(Activity screen, String text) {
+        android.widget.EditText box = (android.widget.EditText) screen.findViewById(R.id.Edt_search);
+        box.setText(text);
+        shadowOf(screen).setCurrentFocus(box);
+        screen.findViewById(R.id.search_btn).performClick();
+        idle();
+    }
+
+    /**
+     * Starts the notification service twice: the first run posts one notification with the title
+     * that opens the screen; the second, with that news already seen, posts none.
+     */
+    protected static void assertNotifiesOnce(Class<? extends android.app.Service> service, String title,
+            Class<? extends Activity> opens) throws InterruptedException {
+        android.app.NotificationManager nm = (android.app.NotificationManager) app()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        org.robolectric.android.controller.ServiceController<?> running = Robolectric.buildService(service).create();
+        await(() -> shadowOf(nm).size() == 1);
+        android.app.Notification posted = shadowOf(nm).getAllNotifications().get(0);
+        org.junit.Assert.assertEquals(title, shadowOf(posted).getContentTitle());
+        org.junit.Assert.assertEquals(opens.getName(),
+                shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+        running.destroy();
+
+        nm.cancelAll();
+        running = Robolectric.buildService(service).create();
+        Thread.sleep(1500);
+        idle();
+        running.destroy();
+        org.junit.Assert.assertEquals(0, shadowOf(nm).size());
+    }
+
     /** The servers can't be reached: HTTP goes to a closed port. */
     protected static void unreachable() {
         System.setProperty("http.proxyPort", "1");

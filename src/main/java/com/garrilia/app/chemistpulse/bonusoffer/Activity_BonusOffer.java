@@ -895,7 +895,6 @@ public class Activity_BonusOffer extends CustomDialog1
 	}
 
 	// Loads the banner ads into the ViewPager.
-	@SuppressLint("ShowToast") 
 	class advertisment extends AsyncTask<String,String,String>
 	{
 
@@ -930,11 +929,11 @@ public class Activity_BonusOffer extends CustomDialog1
 		{		
 			if(servererror)
 			{
-				Toast.makeText(getApplicationContext(), "Some problem on Server", Toast.LENGTH_SHORT);
+				Toast.makeText(getApplicationContext(), "Some problem on Server", Toast.LENGTH_SHORT).show();
 			}	
 			if(isInternetOff)
 			{
-				Toast.makeText(getApplicationContext(), "Please Check the internett connection", Toast.LENGTH_SHORT);
+				Toast.makeText(getApplicationContext(), "Please Check the internett connection", Toast.LENGTH_SHORT).show();
 			}
 
 			if(!advertisment1)

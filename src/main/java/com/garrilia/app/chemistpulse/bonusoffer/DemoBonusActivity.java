@@ -41,7 +41,7 @@ public class DemoBonusActivity extends AppCompatActivity {
         setContentView(R.layout.activity_demo_bonus);
         network = new Network(getApplicationContext());
         intro_images = (ViewPager) findViewById(R.id.pager_introduction);
-
+        new advertisment().execute();
     }
 
     public class ViewPagerAdapter extends PagerAdapter {
@@ -97,7 +97,6 @@ public class DemoBonusActivity extends AppCompatActivity {
 
 
 
-    @SuppressLint("ShowToast")
     class advertisment extends AsyncTask<String, String, String> {
         private boolean isInternetOff = false;
         boolean servererror = false;
@@ -127,10 +126,10 @@ public class DemoBonusActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             if (servererror) {
-                Toast.makeText(getApplicationContext(), "Some problem on Server", Toast.LENGTH_SHORT);
+                Toast.makeText(getApplicationContext(), "Some problem on Server", Toast.LENGTH_SHORT).show();
             }
             if (isInternetOff) {
-                Toast.makeText(getApplicationContext(), "Please Check the internett connection", Toast.LENGTH_SHORT);
+                Toast.makeText(getApplicationContext(), "Please Check the internett connection", Toast.LENGTH_SHORT).show();
             }
 
             if (!advertisment1&&GetAdvertisment != null && GetAdvertisment.size() > 0) {

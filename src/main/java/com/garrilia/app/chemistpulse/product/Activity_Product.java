@@ -487,7 +487,6 @@ txt_load.setText(content);
 	 * Fetches advertisements with the arguments "3" and "M". Any exception counts as a server
 	 * error. A failed network check sets isInternetOff without calling the service.
 	 */
-	@SuppressLint("ShowToast")
 	class advertisment extends AsyncTask<String, String, String> {
 		ProgressDialog mProgressDialog = new ProgressDialog(
 				Activity_Product.this);
@@ -518,12 +517,12 @@ txt_load.setText(content);
 		protected void onPostExecute(String result) {
 			if (servererror == true) {
 				Toast.makeText(getApplicationContext(),
-						"Some problem on Server", Toast.LENGTH_SHORT);
+						"Some problem on Server", Toast.LENGTH_SHORT).show();
 
 			} else if (isInternetOff == true) {
 				Toast.makeText(getApplicationContext(),
 						"Please Check the internett connection",
-						Toast.LENGTH_SHORT);
+						Toast.LENGTH_SHORT).show();
 			}
 			// While advertisment1 is false, the pager is built only for a non-null, non-empty
 			// list. When it is true, the adapter is rebuilt without that check.

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TextView;
@@ -72,24 +71,18 @@ public class DrugsTest extends AppTest {
         loggedIn("Asha");
         Activity_Drugs drugs = open(Activity_Drugs.class);
         ListView found = (ListView) drugs.findViewById(R.id.drugs_list1);
-        EditText text = (EditText) drugs.findViewById(R.id.Edt_search);
 
-        text.setText("cipla");
-        drugs.findViewById(R.id.search_btn).performClick();
-        idle();
+        search(drugs, "cipla");
         assertEquals(View.VISIBLE, found.getVisibility());
         assertTrue(found.getCount() > 0);
         for (int i = 0; i < found.getCount(); i++) {
             assertEquals("Cipla Care", cell(found, i, R.id.data_company));
         }
 
-        text.setText("zzz");
-        drugs.findViewById(R.id.search_btn).performClick();
-        idle();
+        search(drugs, "zzz");
         assertEquals("No Drugs data found", ShadowToast.getTextOfLatestToast());
 
-        text.setText("");
-        drugs.findViewById(R.id.search_btn).performClick();
+        search(drugs, "");
         assertEquals("Enter Brand/Comp. name", ShadowToast.getTextOfLatestToast());
 
         drugs.findViewById(R.id.cross).performClick();

@@ -37,6 +37,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.garrilia.app.chemistpulse.aboutus.Activity_Aboutus;
+import com.garrilia.app.chemistpulse.advertisment.AdvertisementService2;
 import com.garrilia.app.chemistpulse.bonusoffer.Activity_BonusOffer;
 import com.garrilia.app.chemistpulse.bonusoffer.Bonus_Notification;
 import com.garrilia.app.chemistpulse.contact.Activity_ContactUs;
@@ -242,11 +243,12 @@ public class Activity_HomeScreen extends AppCompatActivity {
 
 		username = intent.getStringExtra("username");
 
-		// The four services start only while "isFirstService" is true. The flag is then cleared
+		// The five services start only while "isFirstService" is true. The flag is then cleared
 		// and committed, so later launches skip this block.
 		if (prefs.contains("isFirstService")
 				&& (prefs.getBoolean("isFirstService", false) == true)) {
 			startService(new Intent(this, AdvertisementService.class));
+			startService(new Intent(this, AdvertisementService2.class));
 			startService(new Intent(this, Product_Notification.class));
 			startService(new Intent(this, Publication_Notification.class));
 			startService(new Intent(this, Bonus_Notification.class));

@@ -119,6 +119,21 @@ public abstract class AppTest {
         org.junit.Assert.assertEquals(0, shadowOf(nm).size());
     }
 
+    /** Runs the check against a stand-in whose data file holds this table with no rows. */
+    protected static void withNoRows(String table, String columns, Runnable check) throws IOException {
+        java.io.File data = java.io.File.createTempFile("data", ".txt");
+        data.deleteOnExit();
+        java.nio.file.Files.write(data.toPath(), ("[" + table + "]\n" + columns + "\n").getBytes("UTF-8"));
+        StubServer none = new StubServer(0, data);
+        none.useAsProxy();
+        try {
+            check.run();
+        } finally {
+            none.stop();
+            server.useAsProxy();
+        }
+    }
+
     /** The servers can't be reached: HTTP goes to a closed port. */
     protected static void unreachable() {
         System.setProperty("http.proxyPort", "1");

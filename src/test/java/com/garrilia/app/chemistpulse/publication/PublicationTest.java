@@ -20,10 +20,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import stubserver.StubServer;
 
 public class PublicationTest extends AppTest {
 
@@ -57,18 +55,10 @@ public class PublicationTest extends AppTest {
     @Test
     public void noPublicationNoConnectionAndServerErrorsAreTold() throws Exception {
         loggedIn("Asha");
-        File empty = tmp.newFile("data.txt");
-        Files.write(empty.toPath(), "[publications]\nId|Title|ImageName|ImageExt|Crdate|FileName\n"
-                .getBytes(StandardCharsets.UTF_8));
-        StubServer none = new StubServer(0, empty);
-        none.useAsProxy();
-        try {
+        withNoRows("publications", "Id|Title|ImageName|ImageExt|Crdate|FileName", () -> {
             open(Activity_Publication.class);
             assertEquals("No Record Found", ShadowToast.getTextOfLatestToast());
-        } finally {
-            none.stop();
-            server.useAsProxy();
-        }
+        });
 
         server.setFailing(true);
         open(Activity_Publication.class);

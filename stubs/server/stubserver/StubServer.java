@@ -284,11 +284,16 @@ public class StubServer {
     private static final String[] USER_COLS = {"ID", "Username", "ChemistName", "EmailID", "Password", "Address",
             "MobileNo", "OfficeNo", "Address2", "Address3", "City", "ZipCode", "UserType", "ShopName"};
 
-    private synchronized String register(Map<String, String> p) {
+    private static Map<String, String> blankUser() {
         Map<String, String> u = new LinkedHashMap<>();
         for (String c : USER_COLS) {
             u.put(c, "");
         }
+        return u;
+    }
+
+    private synchronized String register(Map<String, String> p) {
+        Map<String, String> u = blankUser();
         u.put("ID", String.valueOf(users.size() + 1));
         u.put("Username", p.get("Chemistname"));
         u.put("ChemistName", p.get("Chemistname"));
@@ -320,10 +325,7 @@ public class StubServer {
     private synchronized Rows login(String email, String password) {
         Map<String, String> u = user("EmailID", email);
         if (u == null || email.isEmpty() || !u.get("Password").equals(password)) {
-            u = new LinkedHashMap<>();
-            for (String c : USER_COLS) {
-                u.put(c, "");
-            }
+            u = blankUser();
             u.put("ID", "0");
         }
         return new Rows(Collections.singletonList(new LinkedHashMap<>(u)));

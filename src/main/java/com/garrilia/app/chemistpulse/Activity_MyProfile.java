@@ -294,6 +294,11 @@ public class Activity_MyProfile extends CustomDialog1 {
 					editor.putString("city", edt_city.getText().toString());
 					editor.putString("UserType", rdb_main.getText().toString());
 					editor.putString("Shopname", edt_shopname.getText().toString());
+					editor.putString("userName", edt_chemistname.getText().toString());
+					editor.putString("User", edt_chemistname.getText().toString());
+					editor.putString("City", edt_city.getText().toString());
+					editor.putString("Contact", edt_moblie.getText().toString());
+					editor.putString("Shop", edt_shopname.getText().toString());
 					editor.commit();
 					 Intent i= new Intent(getApplicationContext(),Activity_HomeScreen.class);
 							  startActivity(i);

@@ -307,7 +307,7 @@ public class Activity_Signup extends CustomDialog1 {
 			break;
 		case R.id.login:
 			Intent I = new Intent(getApplicationContext(),
-					Activity_Signup.class);
+					Activity_LoginScreen.class);
 			I.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 			I.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			I.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

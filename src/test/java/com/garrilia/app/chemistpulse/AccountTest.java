@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
@@ -74,7 +75,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void tilesAskAGuestToRegister() {
+    public void aGuestIsAskedToRegisterAndCanGoOnToLogIn() {
         myPref().edit().putString("isLogin", "no").commit();
         Activity_HomeScreen home = open(Activity_HomeScreen.class);
         home.findViewById(R.id.rel_druginfo).performClick();
@@ -83,6 +84,10 @@ public class AccountTest extends AppTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(Activity_Signup.class.getName(), nextStarted(home));
+
+        Activity_Signup signup = open(Activity_Signup.class);
+        shadowOf(signup).clickMenuItem(R.id.login);
+        assertEquals(Activity_LoginScreen.class.getName(), nextStarted(signup));
     }
 
     @Test
@@ -98,6 +103,40 @@ public class AccountTest extends AppTest {
         assertEquals("Your Profile is successfully Updated", ShadowToast.getTextOfLatestToast());
         assertEquals("ravi@shop.example", myPref().getString("eMail", null));
         assertEquals(Activity_HomeScreen.class.getName(), nextStarted(profile));
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void myProfileShowsAndResendsWhatWasSavedAndOffersNoFieldItDrops() throws Exception {
+        signUp("Asha", "9876543210");
+        Activity_MyProfile profile = open(Activity_MyProfile.class);
+        assertFalse(profile.findViewById(R.id.edt_officeno).isShown() || profile.findViewById(R.id.edt_address3).isShown());
+        type(profile, R.id.edt_chemistname, "Asha Rao");
+        type(profile, R.id.edt_address_city, "Mumbai");
+        type(profile, R.id.edt_mobileno, "9988776655");
+        type(profile, R.id.edt_shopname, "Asha Wholesale");
+        type(profile, R.id.edt_email, "asha@shop.example");
+        type(profile, R.id.edt_password, "pw");
+        profile.findViewById(R.id.btn_update).performClick();
+        idle();
+        assertEquals("Your Profile is successfully Updated", ShadowToast.getTextOfLatestToast());
+
+        profile = open(Activity_MyProfile.class);
+        assertEquals("Asha Rao", text(profile, R.id.edt_chemistname));
+        assertEquals("Mumbai", text(profile, R.id.edt_address_city));
+        assertEquals("9988776655", text(profile, R.id.edt_mobileno));
+        assertEquals("Asha Wholesale", text(profile, R.id.edt_shopname));
+        profile.findViewById(R.id.btn_update).performClick();
+        idle();
+        java.util.HashMap<String, String> saved = Webservice_Signup.getLogin("asha@shop.example", "pw");
+        assertEquals("Mumbai|9988776655|Asha Wholesale",
+                saved.get("City") + "|" + saved.get("MobileNo") + "|" + saved.get("ShopName"));
+        TextView welcome = (TextView) open(Activity_HomeScreen.class).getSupportActionBar().getCustomView()
+                .findViewById(R.id.textView2);
+        assertEquals("Welcome Asha Rao", welcome.getText().toString());
     }
 
     private static void registered(String email, String password) throws Exception {

@@ -113,6 +113,7 @@ public class InfoTest extends AppTest {
         assertEquals(3, list.getCount());
         final View row = list.getAdapter().getView(1, null, list);
         assertEquals("Winter demand for cough syrups", ((TextView) row.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("2026-12-12", ((TextView) row.findViewById(R.id.txt_posted_data)).getText().toString());
         await(() -> ((ImageView) row.findViewById(R.id.product_img)).getDrawable() != null);
 
         row.performClick();
@@ -123,6 +124,7 @@ public class InfoTest extends AppTest {
                 ((TextView) second.findViewById(R.id.txt_title)).getText().toString());
         assertTrue(((TextView) second.findViewById(R.id.txt_description)).getText().toString()
                 .startsWith("Distributors expect cough syrup demand"));
+        assertEquals("2026-12-12", ((TextView) second.findViewById(R.id.txt_posted_data)).getText().toString());
     }
 
     @Test

@@ -59,6 +59,7 @@ public class NewsnArticlesCustom extends ArrayAdapter<String> {
 		final TextView txt_desc_disc = (TextView) rowview.findViewById(R.id.txt_descdisc);
 		txt_title.setText(value1[position]);
 		txt_desc_disc.setText(value2[position]);
+		txt_post.setText(value4[position]);
 		// value3 is first decoded as a local file path. If it cannot be decoded, decodeFile
 		// returns null and the image stays empty until the loader sets it.
 		Bitmap bitmap = BitmapFactory.decodeFile(value3[position]);

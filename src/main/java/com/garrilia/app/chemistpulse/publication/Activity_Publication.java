@@ -338,7 +338,7 @@ public class Activity_Publication extends CustomDialog1 {
 
 		/**
 		 * Server reply. It stays null when no connection is reported, and onPostExecute then shows
-		 * "File Path not Found".
+		 * "No internet connection".
 		 */
 		String downloadpdf;
 		boolean isIntenetOff = false, isServererror = false;
@@ -356,6 +356,8 @@ public class Activity_Publication extends CustomDialog1 {
 
 				downloadpdf = Publication_WebService.download(ID);
 
+			} else {
+				isIntenetOff = true;
 			}
 
 			return null;

@@ -65,8 +65,13 @@ public class PublicationTest extends AppTest {
         assertEquals("Some problem on server", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
         server.setFailing(false);
+        Activity_Publication shown = open(Activity_Publication.class);
         offline();
         open(Activity_Publication.class);
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        shown.findViewById(R.id.dwnload_button).performClick();
+        idle();
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
     }
 

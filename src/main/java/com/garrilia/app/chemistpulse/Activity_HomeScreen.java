@@ -580,9 +580,8 @@ public class Activity_HomeScreen extends AppCompatActivity {
 	public void next(View v) {
 		index = index + 1;
 
-		// The index wraps to 0 only once it passes files.length, so it can briefly equal
-		// files.length.
-		if (index >= (files.length + 1)) {
+		// Past the last file the index wraps to 0.
+		if (index >= files.length) {
 			index = 0;
 			slideShow.setVisibility(View.VISIBLE);
 		}
@@ -655,9 +654,8 @@ public class Activity_HomeScreen extends AppCompatActivity {
 
 	private void AnimateandSlideShow() {
 		// Needs totalimages > 0, since the index is taken modulo totalimages; run() only calls
-		// this when images exist. With 3 files the index runs -1, 0, 1, 2, 3, and 3 % 3 picks the
-		// first file again before the reset to 0.
-		if (currentImageIndex == totalimages) {
+		// this when images exist. With 3 files the index runs -1, 0, 1, 2 and then back to 0.
+		if (currentImageIndex == totalimages - 1) {
 			currentImageIndex = 0;
 		} else {
 			currentImageIndex = currentImageIndex + 1;

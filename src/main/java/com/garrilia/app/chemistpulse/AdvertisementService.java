@@ -27,7 +27,7 @@ import java.util.TimerTask;
 
 public class AdvertisementService extends Service {
 	private static final String TAG = "NewsService";
-	private Timer timer;
+	private Timer timer, listTimer;
 	protected Network network;
 	public ArrayList<HashMap<String, String>> Advertisments;
 	SharedPreferences prefs;
@@ -205,12 +205,12 @@ public class AdvertisementService extends Service {
 
 							        };
 							        mHandler.removeCallbacks(mUpdateResults);
-							        if(timer!=null){
-							        timer.cancel();
-							        timer.purge();
+							        if(listTimer!=null){
+							        listTimer.cancel();
+							        listTimer.purge();
 							        }
-							        timer = new Timer();
-							        timer.scheduleAtFixedRate(new TimerTask() {
+							        listTimer = new Timer();
+							        listTimer.scheduleAtFixedRate(new TimerTask() {
 							              public void run() {
 							               mHandler.post(mUpdateResults);
 							              }
@@ -235,6 +235,7 @@ public class AdvertisementService extends Service {
 	@Override
 	public void onDestroy() {
 	   timer.cancel();
+	   if (listTimer != null) listTimer.cancel();
 		super.onDestroy();
 	}
 

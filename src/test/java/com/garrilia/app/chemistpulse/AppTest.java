@@ -77,7 +77,11 @@ public abstract class AppTest {
 
     /** Waits up to 10 s for work on other threads (timers, image loaders), idling the main looper. */
     protected static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+        await(10000, done);
+    }
+
+    protected static void await(long millis, java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             if (done.getAsBoolean()) {
                 return;
@@ -117,6 +121,21 @@ public abstract class AppTest {
         idle();
         running.destroy();
         org.junit.Assert.assertEquals(0, shadowOf(nm).size());
+    }
+
+    /** The ad pager's arrows move one page from the page showing; ">" wraps from the last of two pages. */
+    protected static void assertArrowsStepFromThePageShowing(Activity screen) {
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) screen
+                .findViewById(R.id.pager_introduction);
+        StringBuilder pages = new StringBuilder();
+        for (char tap : "><<>>".toCharArray()) {
+            screen.findViewById(tap == '>' ? R.id.nxt : R.id.prvs).performClick();
+            pages.append(pager.getCurrentItem());
+        }
+        pager.setCurrentItem(1); // a swipe
+        screen.findViewById(R.id.prvs).performClick();
+        pages.append(pager.getCurrentItem());
+        org.junit.Assert.assertEquals("100100", pages.toString());
     }
 
     /** Runs the check against a stand-in whose data file holds this table with no rows. */

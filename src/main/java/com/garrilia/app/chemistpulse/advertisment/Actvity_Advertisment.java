@@ -313,7 +313,7 @@ public class Actvity_Advertisment extends CustomDialog1 {
 	public void next(View v) {
 		index++;
 		// index starts at -1, so the first tap shows file 0.
-		if (index >= files.length + 1) {
+		if (index >= files.length) {
 			index = 0;
 			slideShow.setVisibility(View.VISIBLE);
 		}
@@ -370,8 +370,8 @@ public class Actvity_Advertisment extends CustomDialog1 {
 
 	private void AnimateandSlideShow() {
 		// currentImageIndex starts at -1, so the first tick shows file 0. With 3 files the index
-		// runs 0, 1, 2, 3 and then resets to 0; the modulo maps 3 to file 0 as well.
-		if (currentImageIndex == totalimages) {
+		// runs 0, 1, 2 and then resets to 0.
+		if (currentImageIndex == totalimages - 1) {
 			currentImageIndex = 0;
 		} else {
 			currentImageIndex++;
@@ -678,7 +678,6 @@ public class Actvity_Advertisment extends CustomDialog1 {
 						}, 3000, 5000);
 					}
 
-					cancelDialog();
 				} else {
 					System.out.println("Checked  dddd");
 					if (mydir.isDirectory()) {
@@ -734,7 +733,7 @@ public class Actvity_Advertisment extends CustomDialog1 {
 				}
 
 			}
-
+			cancelDialog();
 			super.onPostExecute(result);
 		}
 	}

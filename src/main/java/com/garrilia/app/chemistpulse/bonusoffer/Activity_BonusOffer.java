@@ -334,10 +334,9 @@ public class Activity_BonusOffer extends CustomDialog1
 					@Override
 					public void onClick(View arg0) 
 					{
-						// count is shared with the previous button and is not updated by swipes.
-						// With 3 ads, clicks show pages 0,1,2,3 before count reaches 4 and wraps
-						// back to 0.
-						if(count<=GetAdvertisment.size())
+						// Next shows the page after the one showing, and wraps from the last to 0.
+						count=intro_images.getCurrentItem()+1;
+						if(count<GetAdvertisment.size())
 						{
 							intro_images.setCurrentItem(count);
 
@@ -359,8 +358,8 @@ public class Activity_BonusOffer extends CustomDialog1
 					@Override
 					public void onClick(View arg0) 
 					{
-						// This shows count-1 and then decrements count. The <= size test does not
-						// reset count when it goes below zero.
+						// This shows the page before the one showing; page -1 is clamped to 0.
+						count=intro_images.getCurrentItem();
 						if(count<=GetAdvertisment.size())
 						{
 							intro_images.setCurrentItem(count-1);

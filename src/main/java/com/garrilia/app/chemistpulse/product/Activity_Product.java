@@ -228,10 +228,9 @@ txt_load.setText(content);
 
 			@Override
 			public void onClick(View arg0) {
-				// Next and previous share count, which starts at 0. With 3 ads, clicks select
-				// pages 0, 1, 2 and then 3, which ViewPager clamps to the last page 2. The next
-				// click finds count 4 and wraps back to page 0.
-				if (count <= GetAdvertisment.size()) {
+				// Next shows the page after the one showing, and wraps from the last to page 0.
+				count = intro_images.getCurrentItem() + 1;
+				if (count < GetAdvertisment.size()) {
 					intro_images.setCurrentItem(count);
 					count++;
 
@@ -248,9 +247,10 @@ txt_load.setText(content);
 
 			@Override
 			public void onClick(View arg0) {
+				count = intro_images.getCurrentItem();
 				if (count <= GetAdvertisment.size()) {
-					// Previous decrements the same counter, so count can go below zero. A request
-					// for page -1 is clamped by ViewPager to page 0.
+					// Previous shows the page before the one showing. A request for page -1 is
+					// clamped by ViewPager to page 0.
 					intro_images.setCurrentItem(count - 1);
 					count--;
 

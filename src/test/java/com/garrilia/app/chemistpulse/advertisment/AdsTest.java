@@ -1,6 +1,7 @@
 package com.garrilia.app.chemistpulse.advertisment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import com.garrilia.app.chemistpulse.publication.Publication_Notification;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -39,6 +41,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import stubserver.StubServer;
 
 public class AdsTest extends AppTest {
 
@@ -63,36 +67,83 @@ public class AdsTest extends AppTest {
         }
     }
 
-    @Test
-    public void homeAdServiceStoresThePositionOneImages() throws Exception {
-        myPref().edit().putBoolean("isFirst", true).commit();
-        ServiceController<AdvertisementService> service = Robolectric.buildService(AdvertisementService.class).create();
-        await(() -> names(folder("Home")).size() == 3);
-        service.destroy();
-        assertEquals(Arrays.asList("home1.png", "home2.png", "home3.png"), names(folder("Home")));
-        assertEquals(3, myPref().getInt("AdvCount", 0));
-        assertTrue(new File(folder("Home"), "home1.png").length() > 0);
+    /** The stand-in's data with one more home ad (Id 8, file bonus1.png), serving the same files. */
+    private static StubServer withANewHomeAd() throws Exception {
+        File dir = Files.createTempDirectory("data").toFile();
+        String data = new String(Files.readAllBytes(StubServer.DEFAULT_DATA.toPath()), "UTF-8")
+                .replace("3|1|~/ads/home/home3.png|2026-12-03\n", "3|1|~/ads/home/home3.png|2026-12-03\n8|1|~/ads/bonus/bonus1.png|2026-12-08\n");
+        Files.write(new File(dir, "data.txt").toPath(), data.getBytes("UTF-8"));
+        Files.createSymbolicLink(new File(dir, "files").toPath(), new File("stubs/server/files").getAbsoluteFile().toPath());
+        return new StubServer(0, new File(dir, "data.txt"));
     }
 
     @Test
-    public void homeSlideshowShowsTheStoredImagesInTurn() throws Exception {
+    public void homeAdServiceStoresThePositionOneImagesAndKeepsPolling() throws Exception {
+        myPref().edit().putBoolean("isFirst", true).commit();
+        ServiceController<AdvertisementService> service = Robolectric.buildService(AdvertisementService.class).create();
+        await(() -> names(folder("Home")).size() == 3);
+        assertEquals(Arrays.asList("home1.png", "home2.png", "home3.png"), names(folder("Home")));
+        assertEquals(3, myPref().getInt("AdvCount", 0));
+        assertTrue(new File(folder("Home"), "home1.png").length() > 0);
+
+        StubServer later = withANewHomeAd();
+        later.useAsProxy();
+        try {
+            await(40000, () -> names(folder("Home")).size() == 4); // the next poll is 30 s on
+            assertEquals(4, myPref().getInt("AdvCount", 0));
+        } finally {
+            service.destroy();
+            later.stop();
+            server.useAsProxy();
+        }
+    }
+
+    /**
+     * The file name the view shows. Robolectric's ViewAnimator shadow counts the shown child apart
+     * from the switcher's own, so every image a switcher is given lands in its getNextView().
+     */
+    private static String shown(View image) {
+        return ReflectionHelpers.<android.net.Uri>getField(image, "mUri").getLastPathSegment();
+    }
+
+    /** Takes 2n+1 steps: the first n show n different images, and each round after shows them again in turn. */
+    private static void assertEachOncePerRound(int n, java.util.function.Supplier<String> step) {
+        List<String> seen = new ArrayList<>();
+        for (int i = 0; i <= 2 * n; i++) {
+            seen.add(step.get());
+        }
+        assertEquals(n, new java.util.HashSet<>(seen.subList(0, n)).size());
+        assertEquals(seen.subList(0, n + 1), seen.subList(n, 2 * n + 1));
+    }
+
+    @Test
+    public void homeSlideshowShowsEachStoredImageOncePerRoundAndItsArrowsStepThroughThem() throws Exception {
         homeAdsStored();
         final Activity_HomeScreen home = open(Activity_HomeScreen.class);
         await(() -> home.currentImageIndex == 1);
         assertEquals(View.VISIBLE, home.findViewById(R.id.nxt).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.progress2).getVisibility());
-        assertNotNull(((ImageView) home.findViewById(R.id.banner)).getDrawable());
+        final View banner = home.findViewById(R.id.banner);
+        assertNotNull(((ImageView) banner).getDrawable());
+        final Runnable tick = ReflectionHelpers.getField(home, "mUpdateResults");
+        assertEachOncePerRound(3, () -> {
+            tick.run();
+            return shown(banner);
+        });
 
         home.findViewById(R.id.banner2).performClick();
         assertEquals(View.GONE, home.findViewById(R.id.banner2).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.rltlayimg).getVisibility());
 
-        ImageSwitcher switcher = (ImageSwitcher) home.findViewById(R.id.imageSwitcher1);
+        final ImageSwitcher switcher = (ImageSwitcher) home.findViewById(R.id.imageSwitcher1);
+        assertEachOncePerRound(3, () -> {
+            home.next(home.findViewById(R.id.nxt));
+            return shown(switcher.getNextView());
+        });
+        String last = shown(switcher.getNextView());
         home.next(home.findViewById(R.id.nxt));
-        assertEquals(0, (int) ReflectionHelpers.getField(home, "index"));
-        assertNotNull(((ImageView) switcher.getCurrentView()).getDrawable());
         home.previous(home.findViewById(R.id.prvs));
-        assertEquals(2, (int) ReflectionHelpers.getField(home, "index"));
+        assertEquals(last, shown(switcher.getNextView()));
     }
 
     @Test
@@ -133,6 +184,7 @@ public class AdsTest extends AppTest {
     @Test
     public void adScreenShowsItsSlideshow() throws Exception {
         folder("Advertisment").mkdirs();
+        Actvity_Advertisment.advertisment2 = false;
         final Actvity_Advertisment ads = open(Actvity_Advertisment.class);
         assertEquals(Arrays.asList("screen1.png", "screen2.png"), names(folder("Advertisment")));
         ads.banerclick(ads.findViewById(R.id.banner));
@@ -144,11 +196,36 @@ public class AdsTest extends AppTest {
         assertEquals(View.GONE, ads.findViewById(R.id.rltlayimg).getVisibility());
         assertNotNull(((ImageView) ads.findViewById(R.id.banner2)).getDrawable());
 
-        ImageSwitcher switcher = (ImageSwitcher) ads.findViewById(R.id.imageSwitcher1);
-        ads.next(ads.findViewById(R.id.nxt));
-        assertNotNull(((ImageView) switcher.getCurrentView()).getDrawable());
+        final View banner = ads.findViewById(R.id.banner);
+        final Runnable tick = ReflectionHelpers.getField(ads, "mUpdateResults");
+        assertEachOncePerRound(2, () -> {
+            tick.run();
+            return shown(banner);
+        });
+
+        final ImageSwitcher switcher = (ImageSwitcher) ads.findViewById(R.id.imageSwitcher1);
+        assertEachOncePerRound(2, () -> {
+            ads.next(ads.findViewById(R.id.nxt));
+            return shown(switcher.getNextView());
+        });
         ads.previous(ads.findViewById(R.id.prvs));
         assertEquals(1, (int) ReflectionHelpers.getField(ads, "index"));
+    }
+
+    @Test
+    public void adScreenSpinnerGoesWhenOpenedAgainAndWithoutAConnection() throws Exception {
+        folder("Advertisment").mkdirs();
+        Actvity_Advertisment.advertisment2 = false;
+        open(Actvity_Advertisment.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        open(Actvity_Advertisment.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        Actvity_Advertisment.advertisment2 = false;
+        offline();
+        open(Actvity_Advertisment.class);
+        assertTrue(ShadowToast.showedToast("No Internet Connection"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

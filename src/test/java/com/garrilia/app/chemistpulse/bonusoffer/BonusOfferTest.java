@@ -60,6 +60,7 @@ public class BonusOfferTest extends AppTest {
         loggedIn("Asha");
         Activity_BonusOffer bonus = open(Activity_BonusOffer.class);
         assertEquals(2, ((ViewPager) bonus.findViewById(R.id.pager_introduction)).getAdapter().getCount());
+        assertArrowsStepFromThePageShowing(bonus);
 
         DemoBonusActivity demo = open(DemoBonusActivity.class);
         assertEquals(2, ((ViewPager) demo.findViewById(R.id.pager_introduction)).getAdapter().getCount());

@@ -64,9 +64,7 @@ public class ProductsTest extends AppTest {
         assertEquals(View.VISIBLE, products.findViewById(R.id.nxt).getVisibility());
         final ImageView first = (ImageView) pager.getChildAt(0).findViewById(R.id.img_pager_item);
         await(() -> first.getDrawable() != null);
-        products.findViewById(R.id.nxt).performClick();
-        products.findViewById(R.id.nxt).performClick();
-        assertEquals(1, pager.getCurrentItem());
+        assertArrowsStepFromThePageShowing(products);
     }
 
     @Test

@@ -70,11 +70,16 @@ public class AdsTest extends AppTest {
     /** The stand-in's data with one more home ad (Id 8, file bonus1.png), serving the same files. */
     private static StubServer withANewHomeAd() throws Exception {
         File dir = Files.createTempDirectory("data").toFile();
-        String data = new String(Files.readAllBytes(StubServer.DEFAULT_DATA.toPath()), "UTF-8")
-                .replace("3|1|~/ads/home/home3.png|2026-12-03\n", "3|1|~/ads/home/home3.png|2026-12-03\n8|1|~/ads/bonus/bonus1.png|2026-12-08\n");
-        Files.write(new File(dir, "data.txt").toPath(), data.getBytes("UTF-8"));
-        Files.createSymbolicLink(new File(dir, "files").toPath(), new File("stubs/server/files").getAbsoluteFile().toPath());
-        return new StubServer(0, new File(dir, "data.txt"));
+        File data = new File(dir, "data.txt");
+        File files = new File(dir, "files");
+        for (File made : new File[] {dir, data, files}) {
+            made.deleteOnExit();
+        }
+        String home3 = "3|1|~/ads/home/home3.png|2026-12-03\n";
+        Files.write(data.toPath(), new String(Files.readAllBytes(StubServer.DEFAULT_DATA.toPath()), "UTF-8")
+                .replace(home3, home3 + "8|1|~/ads/bonus/bonus1.png|2026-12-08\n").getBytes("UTF-8"));
+        Files.createSymbolicLink(files.toPath(), new File("stubs/server/files").getAbsoluteFile().toPath());
+        return new StubServer(0, data);
     }
 
     @Test

@@ -335,12 +335,10 @@ public class Activity_BonusOffer extends CustomDialog1
 					public void onClick(View arg0) 
 					{
 						// Next shows the page after the one showing, and wraps from the last to 0.
-						count=intro_images.getCurrentItem()+1;
+						count=getItem(+1);
 						if(count<GetAdvertisment.size())
 						{
 							intro_images.setCurrentItem(count);
-
-							count++;
 						}
 						else
 						{
@@ -359,18 +357,7 @@ public class Activity_BonusOffer extends CustomDialog1
 					public void onClick(View arg0) 
 					{
 						// This shows the page before the one showing; page -1 is clamped to 0.
-						count=intro_images.getCurrentItem();
-						if(count<=GetAdvertisment.size())
-						{
-							intro_images.setCurrentItem(count-1);
-
-							count--;
-						}
-						else
-						{
-							count=0;
-							intro_images.setCurrentItem(count-1);
-						}
+						intro_images.setCurrentItem(intro_images.getCurrentItem()-1);
 					}
 				}
 				);

@@ -229,10 +229,9 @@ txt_load.setText(content);
 			@Override
 			public void onClick(View arg0) {
 				// Next shows the page after the one showing, and wraps from the last to page 0.
-				count = intro_images.getCurrentItem() + 1;
+				count = getItem(+1);
 				if (count < GetAdvertisment.size()) {
 					intro_images.setCurrentItem(count);
-					count++;
 
 				} else {
 					count = 0;
@@ -247,19 +246,9 @@ txt_load.setText(content);
 
 			@Override
 			public void onClick(View arg0) {
-				count = intro_images.getCurrentItem();
-				if (count <= GetAdvertisment.size()) {
-					// Previous shows the page before the one showing. A request for page -1 is
-					// clamped by ViewPager to page 0.
-					intro_images.setCurrentItem(count - 1);
-					count--;
-
-				} else {
-					count = 0;
-					intro_images.setCurrentItem(count - 1);
-
-				}
-
+				// Previous shows the page before the one showing. A request for page -1 is
+				// clamped by ViewPager to page 0.
+				intro_images.setCurrentItem(intro_images.getCurrentItem() - 1);
 			}
 		});
 

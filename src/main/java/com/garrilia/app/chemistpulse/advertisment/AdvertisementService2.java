@@ -32,7 +32,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class AdvertisementService2 extends Service {
-    private Timer timer;
+    private Timer timer, listTimer;
     protected Network network;
     public ArrayList<HashMap<String, String>>
             Advertisments;
@@ -240,12 +240,12 @@ public class AdvertisementService2 extends Service {
                             };
 
                             mHandler.removeCallbacks(mUpdateResults);
-                            if (timer != null) {
-                                timer.cancel();
-                                timer.purge();
+                            if (listTimer != null) {
+                                listTimer.cancel();
+                                listTimer.purge();
                             }
-                            timer = new Timer();
-                            timer.scheduleAtFixedRate(new TimerTask() {
+                            listTimer = new Timer();
+                            listTimer.scheduleAtFixedRate(new TimerTask() {
                                 public void run() {
                                     mHandler.post(mUpdateResults);
                                 }
@@ -277,6 +277,7 @@ public class AdvertisementService2 extends Service {
     @Override
     public void onDestroy() {
         timer.cancel();
+        if (listTimer != null) listTimer.cancel();
         super.onDestroy();
     }
      String[] images;

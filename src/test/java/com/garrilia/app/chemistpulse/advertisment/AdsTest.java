@@ -38,9 +38,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 
 import stubserver.StubServer;
 
@@ -67,37 +69,52 @@ public class AdsTest extends AppTest {
         }
     }
 
-    /** The stand-in's data with one more home ad (Id 8, file bonus1.png), serving the same files. */
-    private static StubServer withANewHomeAd() throws Exception {
-        File dir = Files.createTempDirectory("data").toFile();
-        File data = new File(dir, "data.txt");
-        File files = new File(dir, "files");
-        for (File made : new File[] {dir, data, files}) {
-            made.deleteOnExit();
+    /** The stand-in's data and files with one more home ad (Id 10) and one more ads-screen ad (Id 11, screen3.png). */
+    private static StubServer withNewAds() throws Exception {
+        Path dir = Files.createTempDirectory("data");
+        Path from = new File("stubs/server/files").toPath();
+        List<Path> made = new ArrayList<>(Arrays.asList(dir));
+        try (Stream<Path> all = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) all::iterator) {
+                made.add(Files.copy(p, dir.resolve("files").resolve(from.relativize(p).toString())));
+            }
         }
-        String home3 = "3|1|~/ads/home/home3.png|2026-12-03\n";
-        Files.write(data.toPath(), new String(Files.readAllBytes(StubServer.DEFAULT_DATA.toPath()), "UTF-8")
-                .replace(home3, home3 + "8|1|~/ads/bonus/bonus1.png|2026-12-08\n").getBytes("UTF-8"));
-        Files.createSymbolicLink(files.toPath(), new File("stubs/server/files").getAbsoluteFile().toPath());
-        return new StubServer(0, data);
+        made.add(Files.copy(from.resolve("www.service.example/ads/home/home1.png"),
+                dir.resolve("files/www.service.example/ads/screen/big/screen3.png")));
+        String home3 = "3|1|~/ads/home/home3.png|2026-12-03\n", screen2 = "9|4|~/ads/screen/big/screen2.png|2026-12-09\n";
+        made.add(Files.write(dir.resolve("data.txt"), new String(Files.readAllBytes(StubServer.DEFAULT_DATA.toPath()), "UTF-8")
+                .replace(home3, home3 + "10|1|~/ads/bonus/bonus1.png|2026-12-10\n")
+                .replace(screen2, screen2 + "11|4|~/ads/screen/big/screen3.png|2026-12-11\n").getBytes("UTF-8")));
+        for (Path p : made) {
+            p.toFile().deleteOnExit();
+        }
+        return new StubServer(0, dir.resolve("data.txt").toFile());
     }
 
     @Test
-    public void homeAdServiceStoresThePositionOneImagesAndKeepsPolling() throws Exception {
+    public void adServicesStoreTheirImagesNotifyTheScreenAdsAndKeepPolling() throws Exception {
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         myPref().edit().putBoolean("isFirst", true).commit();
         ServiceController<AdvertisementService> service = Robolectric.buildService(AdvertisementService.class).create();
-        await(() -> names(folder("Home")).size() == 3);
+        ServiceController<AdvertisementService2> service2 = Robolectric.buildService(AdvertisementService2.class).create();
+        await(() -> names(folder("Home")).size() == 3 && names(folder("Advertisment")).size() == 2 && shadowOf(nm).size() == 2);
         assertEquals(Arrays.asList("home1.png", "home2.png", "home3.png"), names(folder("Home")));
         assertEquals(3, myPref().getInt("AdvCount", 0));
         assertTrue(new File(folder("Home"), "home1.png").length() > 0);
+        assertEquals(Arrays.asList("screen1.png", "screen2.png"), names(folder("Advertisment")));
+        Notification posted = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals(Actvity_Advertisment.class.getName(),
+                shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
 
-        StubServer later = withANewHomeAd();
+        StubServer later = withNewAds();
         later.useAsProxy();
-        try {
-            await(40000, () -> names(folder("Home")).size() == 4); // the next poll is 30 s on
+        try { // the next polls are 30 s on
+            await(40000, () -> names(folder("Home")).size() == 4 && names(folder("Advertisment")).size() == 3 && shadowOf(nm).size() == 3);
             assertEquals(4, myPref().getInt("AdvCount", 0));
+            assertEquals(3, myPref().getInt("AdvCount2", 0));
         } finally {
             service.destroy();
+            service2.destroy();
             later.stop();
             server.useAsProxy();
         }
@@ -172,18 +189,6 @@ public class AdsTest extends AppTest {
         assertEquals(Arrays.asList(AdvertisementService.class.getName(), AdvertisementService2.class.getName(),
                 Product_Notification.class.getName(), Publication_Notification.class.getName(),
                 Bonus_Notification.class.getName()), started);
-    }
-
-    @Test
-    public void adScreenServiceStoresPositionFourAndNotifiesEachNewAd() throws Exception {
-        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        ServiceController<AdvertisementService2> service = Robolectric.buildService(AdvertisementService2.class).create();
-        await(() -> names(folder("Advertisment")).size() == 2 && shadowOf(nm).size() == 2);
-        service.destroy();
-        assertEquals(Arrays.asList("screen1.png", "screen2.png"), names(folder("Advertisment")));
-        Notification posted = shadowOf(nm).getAllNotifications().get(0);
-        assertEquals(Actvity_Advertisment.class.getName(),
-                shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test

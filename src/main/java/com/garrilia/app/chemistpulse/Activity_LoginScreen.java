@@ -414,7 +414,6 @@ public void onBackPressed() {
 					if (Integer.parseInt(Getlogin.get("ID")) > 0)
 					{
 						editor.putString("userName", edt_emailid.getText().toString());
-						editor.putString("passWord", edt_password.getText().toString());
 						editor.putString("isLogin", "yes");
 						editor.putString("User",Getlogin.get("Username"));
 						editor.commit();
@@ -422,7 +421,7 @@ public void onBackPressed() {
 						
 						Intent fb = new Intent(getApplicationContext(), Activity_HomeScreen.class);
 						
-						fb.putExtra("username", username);
+						fb.putExtra("username", Getlogin.get("Username"));
 					
 						startActivity(fb);
 						edt_emailid.setText("");

@@ -142,7 +142,7 @@ public class Activity_MyProfile extends CustomDialog1 {
 			}
 		});
 		if (Activity_Signup.isLogin
-				|| prefs.getString("isLogin", null).equalsIgnoreCase("yes")) {
+				|| prefs.getString("isLogin", "").equalsIgnoreCase("yes")) {
 			edt_chemistname.setText(prefs.getString("usernamed", null));
 			edt_passsword.setText(prefs.getString("passwords", null));
 			edt_cnfrmpassword.setText(prefs.getString("passwords", null));
@@ -194,7 +194,7 @@ public class Activity_MyProfile extends CustomDialog1 {
 		} else {
 			edt_moblie.setError(null);
 		}
-		if (edt_shopname.getText().toString().length() <= 0) {
+		if (edt_shopname.getVisibility() == View.VISIBLE && edt_shopname.getText().toString().length() <= 0) {
 			edt_shopname.setError("Enter Shop Name");
 			edt_cnfrmpassword.setError(null);
 			edt_moblie.setError(null);
@@ -321,7 +321,7 @@ public class Activity_MyProfile extends CustomDialog1 {
 		MenuItem login = menu.findItem(R.id.login);
 		MenuItem profile = menu.findItem(R.id.profile);
 		if (Activity_Signup.isLogin
-				|| prefs.getString("isLogin", null).equalsIgnoreCase("yes")) {
+				|| prefs.getString("isLogin", "").equalsIgnoreCase("yes")) {
 			login.setVisible(false);
 			profile.setVisible(false);
 		}
@@ -344,7 +344,7 @@ public class Activity_MyProfile extends CustomDialog1 {
     		break;
 		case R.id.launches:
 			if (Activity_Signup.isLogin 
-					|| prefs.getString("isLogin", null).equalsIgnoreCase("yes")) {
+					|| prefs.getString("isLogin", "").equalsIgnoreCase("yes")) {
 				startActivity(new Intent(getApplicationContext(), Activity_Product.class));
 			break;
 			} else {
@@ -357,7 +357,7 @@ public class Activity_MyProfile extends CustomDialog1 {
 			}	
 		case R.id.publication:
 			if (Activity_Signup.isLogin 
-					|| prefs.getString("isLogin", null).equalsIgnoreCase("yes")) {
+					|| prefs.getString("isLogin", "").equalsIgnoreCase("yes")) {
 				startActivity(new Intent(getApplicationContext(), Activity_Publication.class));
 			break;
 			} else {
@@ -370,7 +370,7 @@ public class Activity_MyProfile extends CustomDialog1 {
 			}	
 		case R.id.druginfo:
 			if (Activity_Signup.isLogin 
-					|| prefs.getString("isLogin", null).equalsIgnoreCase("yes")) {
+					|| prefs.getString("isLogin", "").equalsIgnoreCase("yes")) {
 				startActivity(new Intent(getApplicationContext(), Activity_Drugs.class));
 			break;
 			} else {
@@ -389,7 +389,7 @@ public class Activity_MyProfile extends CustomDialog1 {
 			break;
 		case R.id.bonus:
 			if (Activity_Signup.isLogin 
-					|| prefs.getString("isLogin", null).equalsIgnoreCase("yes")) {
+					|| prefs.getString("isLogin", "").equalsIgnoreCase("yes")) {
 				startActivity(new Intent(getApplicationContext(), Activity_BonusOffer.class));
 			break;
 			} else {

@@ -233,7 +233,10 @@ public class Activity_Signup extends CustomDialog1 {
 						"You have successfully registered", Toast.LENGTH_SHORT).show();
 						
 
-					}}}
+					}}
+				if (result == null || result.length() == 0) {
+					Toast.makeText(getApplicationContext(), "Try again", Toast.LENGTH_SHORT).show();
+				}}
 			cancelDialog();
 			super.onPostExecute(result1);
 		}
@@ -407,7 +410,6 @@ public class Activity_Signup extends CustomDialog1 {
 				if (Getlogin.size() > 0) {
 	                 if (Integer.parseInt(Getlogin.get("ID")) > 0) {
 						editor.putString("userName", edt_email.getText().toString());
-						editor.putString("passWord", edt_passsword.getText().toString());
 						editor.putString("isLogin", "yes");
 						editor.putString("User", Getlogin.get("Username"));
 						editor.commit();

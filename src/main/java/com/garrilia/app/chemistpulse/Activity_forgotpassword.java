@@ -112,7 +112,7 @@ public class Activity_forgotpassword extends AppCompatActivity {
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		MenuItem loginItem = menu.findItem(R.id.login);
 		MenuItem profileItem = menu.findItem(R.id.profile);
-        if (Activity_Signup.isLogin||prefs.getString("isLogin",null).equalsIgnoreCase("yes")) {
+        if (Activity_Signup.isLogin||prefs.getString("isLogin","").equalsIgnoreCase("yes")) {
 			loginItem.setVisible(false);
 			profileItem.setVisible(true);
 		} else {
@@ -131,7 +131,7 @@ public class Activity_forgotpassword extends AppCompatActivity {
 			startActivity(intent);
 			break;
 		case R.id.launches:
-            if (Activity_Signup.isLogin||prefs.getString("isLogin",null).equalsIgnoreCase("yes")) {
+            if (Activity_Signup.isLogin||prefs.getString("isLogin","").equalsIgnoreCase("yes")) {
 				startActivity(new Intent(getApplicationContext(), Activity_Product.class));
 			} else {
 				intent = new Intent(getApplicationContext(), Activity_Signup.class);
@@ -141,7 +141,7 @@ public class Activity_forgotpassword extends AppCompatActivity {
 
 			break;
 		case R.id.druginfo:
-            if (Activity_Signup.isLogin||prefs.getString("isLogin",null).equalsIgnoreCase("yes")) {
+            if (Activity_Signup.isLogin||prefs.getString("isLogin","").equalsIgnoreCase("yes")) {
 				startActivity(new Intent(getApplicationContext(), Activity_Drugs.class));
 			} else {
 				intent = new Intent(getApplicationContext(), Activity_Signup.class);
@@ -151,7 +151,7 @@ public class Activity_forgotpassword extends AppCompatActivity {
 
 			break;
 		case R.id.publication:
-            if (Activity_Signup.isLogin||prefs.getString("isLogin",null).equalsIgnoreCase("yes")) {
+            if (Activity_Signup.isLogin||prefs.getString("isLogin","").equalsIgnoreCase("yes")) {
 				startActivity(new Intent(getApplicationContext(), Activity_Publication.class));
 			} else {
 				intent = new Intent(getApplicationContext(), Activity_Signup.class);
@@ -169,7 +169,7 @@ public class Activity_forgotpassword extends AppCompatActivity {
 			startActivity(new Intent(getApplicationContext(), ShareApp.class));
 			break;
 		case R.id.bonus:
-            if (Activity_Signup.isLogin||prefs.getString("isLogin",null).equalsIgnoreCase("yes")) {
+            if (Activity_Signup.isLogin||prefs.getString("isLogin","").equalsIgnoreCase("yes")) {
 				startActivity(new Intent(getApplicationContext(), Activity_BonusOffer.class));
 			} else {
 				intent = new Intent(getApplicationContext(), Activity_Signup.class);
@@ -225,6 +225,7 @@ public class Activity_forgotpassword extends AppCompatActivity {
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
+			isServererror = false;
 			if (network.isInternetOn(getApplicationContext())) {
 				try {
 					result = Webservice_Signup.getForgetpassword(edt_emailid.getText().toString());

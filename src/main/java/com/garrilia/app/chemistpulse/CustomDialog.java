@@ -29,4 +29,9 @@ public class CustomDialog extends Activity {
 	
 
 
+	@Override
+	protected void onDestroy() {
+		cancelDialog();
+		super.onDestroy();
+	}
 }

@@ -56,4 +56,11 @@ public class CustomDialog1 extends AppCompatActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		cancelDialog();
+		cancelDialog1();
+		cancelDialog2();
+		super.onDestroy();
+	}
 }

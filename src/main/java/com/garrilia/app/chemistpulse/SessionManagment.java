@@ -40,7 +40,6 @@ public class SessionManagment {
 		} else {
 			editor.putBoolean("isChecked", false);
 		}
-		editor.putString(KEY_PWD, passWord);
 		editor.commit();
 	}
 
@@ -48,7 +47,7 @@ public class SessionManagment {
 		if (!this.isUserLoggedIn()) {
 			Intent i = new Intent(_context,Activity_HomeScreen.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			
 			_context.startActivity(i);
 			return true;

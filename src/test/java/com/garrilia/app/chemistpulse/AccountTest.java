@@ -98,6 +98,8 @@ public class AccountTest extends AppTest {
         assertEquals("9123456780", ((EditText) profile.findViewById(R.id.edt_mobileno)).getText().toString());
         type(profile, R.id.edt_email, "ravi@shop.example");
         type(profile, R.id.edt_password, "secret");
+        profile.findViewById(R.id.rdbmr).performClick(); // hides the shop name, left empty
+        type(profile, R.id.edt_shopname, "");
         profile.findViewById(R.id.btn_update).performClick();
         idle();
         assertEquals("Your Profile is successfully Updated", ShadowToast.getTextOfLatestToast());
@@ -160,6 +162,7 @@ public class AccountTest extends AppTest {
         assertEquals(Activity_HomeScreen.class.getName(), nextStarted(login));
         assertEquals("yes", myPref().getString("isLogin", null));
         assertEquals("Meera Medicals", myPref().getString("Shopname", null));
+        assertFalse(myPref().contains("passWord") || app().getSharedPreferences("ChemistPulse", 0).contains("passWord"));
         SessionManagment session = new SessionManagment(app());
         assertTrue(session.isUserLoggedIn());
         assertEquals("meera@shop.example", session.getUserDetails().get(SessionManagment.KEY_USER));
@@ -183,7 +186,13 @@ public class AccountTest extends AppTest {
     @Test
     public void forgotPasswordMailsAKnownEmailOnly() throws Exception {
         registered("kiran@shop.example", "pass2");
-        forgot("kiran@shop.example");
+        myPref().edit().remove("isLogin").commit(); // as before any splash
+        server.setFailing(true);
+        Activity_forgotpassword screen = forgot("kiran@shop.example");
+        assertEquals("Some problem on Server", ShadowToast.getTextOfLatestToast());
+        server.setFailing(false);
+        screen.findViewById(R.id.btn_submit).performClick();
+        idle();
         assertEquals("Your password emailed succesfully", ShadowToast.getTextOfLatestToast());
         assertTrue(server.mails().contains("kiran@shop.example|pass2"));
 

@@ -174,7 +174,7 @@ public class Activity_Splashscreen extends AppCompatActivity {
 
             startService(new Intent(Activity_Splashscreen.this, AdvertisementService.class));
 
-            if (f.length == 0) {
+            if (f == null || f.length == 0) {
 
                 edit.putBoolean("isFirst", true);
                 edit.putBoolean("isNewAdv", false);
@@ -256,6 +256,14 @@ public class Activity_Splashscreen extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
+        super.onDestroy();
+    }
+
     private ArrayList<String> getNotGrantedPermissions() {
 
         ArrayList<String> permissionNotGrantedList = new ArrayList<String>();
@@ -302,11 +310,11 @@ public class Activity_Splashscreen extends AppCompatActivity {
                         break;
                     }
                 }
-                if (!isAllPermissionGranted) {
+                if (!isAllPermissionGranted && ActivityCompat.shouldShowRequestPermissionRationale(this, RequiredPermissions[0])) {
                     invokePermission();
 
                 } else {
-                    // Permission was granted
+                    // Permission was granted, or refused for good
                     startTimerToInvokeNextScreen();
                 }
                 return;

@@ -228,8 +228,8 @@ public class Activity_HomeScreen extends AppCompatActivity {
 			logoimg.getLayoutParams().height = 400;
 		}
 
-		String isLogin = prefs.getString("isLogin", null);
-		// Reads "isLogin" from MyPref and expects it to be stored already. "yes" shows the welcome
+		String isLogin = prefs.getString("isLogin", "");
+		// Reads "isLogin" from MyPref; a missing value counts as logged out. "yes" shows the welcome
 		// line with the saved "userName".
 		if (isLogin.equalsIgnoreCase("yes")) {
 			txtwelcome.setVisibility(View.VISIBLE);
@@ -381,7 +381,7 @@ public class Activity_HomeScreen extends AppCompatActivity {
 				// stored "isLogin" value says the user is logged in. Otherwise a dialog offers the
 				// signup screen.
 				if (Activity_Signup.isLogin
-						|| prefs.getString("isLogin", null).equalsIgnoreCase(
+						|| prefs.getString("isLogin", "").equalsIgnoreCase(
 								"yes")) {
 					Intent in = new Intent(getApplicationContext(),
 							Activity_Publication.class);
@@ -418,7 +418,7 @@ public class Activity_HomeScreen extends AppCompatActivity {
 			public void onClick(View v) {
 
 				if (Activity_Signup.isLogin
-						|| prefs.getString("isLogin", null).equalsIgnoreCase(
+						|| prefs.getString("isLogin", "").equalsIgnoreCase(
 								"yes")) {
 					Intent in = new Intent(getApplicationContext(),
 							Activity_Drugs.class);
@@ -455,7 +455,7 @@ public class Activity_HomeScreen extends AppCompatActivity {
 			public void onClick(View v) {
 
 				if (Activity_Signup.isLogin
-						|| prefs.getString("isLogin", null).equalsIgnoreCase(
+						|| prefs.getString("isLogin", "").equalsIgnoreCase(
 								"yes")) {
 					Intent in = new Intent(getApplicationContext(),
 							Activity_Product.class);
@@ -491,7 +491,7 @@ public class Activity_HomeScreen extends AppCompatActivity {
 			public void onClick(View v) {
 
 				if (Activity_Signup.isLogin
-						|| prefs.getString("isLogin", null).equalsIgnoreCase(
+						|| prefs.getString("isLogin", "").equalsIgnoreCase(
 								"yes")) {
 					Intent in = new Intent(getApplicationContext(),
 							Activity_BonusOffer.class);
@@ -669,6 +669,7 @@ public class Activity_HomeScreen extends AppCompatActivity {
 
 		} else {
 			// For Images.jpg,.png
+			slideShow.setVisibility(View.VISIBLE);
 			slideShow.setImageURI(Uri.parse(files[currentImageIndex
 					% totalimages].getAbsolutePath()));
 			Animation animation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
@@ -677,6 +678,14 @@ public class Activity_HomeScreen extends AppCompatActivity {
 
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/* To display actionbar */

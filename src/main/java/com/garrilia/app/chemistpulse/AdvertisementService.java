@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -130,9 +131,11 @@ public class AdvertisementService extends Service {
 					for(int i=0;i<Advertisments.size();i++){
 					 images[i] = Advertisments.get(i).get("ImageName");
 						 try {
-				  bmp = BitmapFactory.decodeStream(new URL(images[i]).openStream());
-				                
+				  InputStream in = new URL(images[i]).openStream();
+				  bmp = BitmapFactory.decodeStream(in);
+				  in.close();
 				            } catch (IOException e) {
+				            	continue;
 				            }
 						try {
 							file = new File(mydir, images[i].split("/")[6]);
@@ -149,7 +152,7 @@ public class AdvertisementService extends Service {
 							    } 
 					}
 							        if (saveFile.exists()) {
-							        	imageFilepath= new File(new File("/mnt/external_sd").getAbsolutePath() +"/ChemistPulse//Home/");
+							        	imageFilepath= new File(Environment.getExternalStorageDirectory().getAbsolutePath() +"/ChemistPulse//Home/");
 							        	
 							         } else {
 							        	 imageFilepath= new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/ChemistPulse//Home/");

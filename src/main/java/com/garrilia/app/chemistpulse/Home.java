@@ -151,7 +151,7 @@ public class Home extends Activity {
 	    display.getSize(size);
 	    int width = size.x;
 	    int height = size.y; 		
-		if(prefs.getString("isLogin",null).equalsIgnoreCase("yes"))
+		if(prefs.getString("isLogin","").equalsIgnoreCase("yes"))
 		{txt_welcome.setVisibility(View.VISIBLE);view1.setVisibility(View.VISIBLE);
 			txt_welcome.setText("Welcome "+prefs.getString("User",null));
 		}
@@ -292,7 +292,7 @@ rel_publication.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				
-				if(!Activity_Signup.isLogin&&!prefs.getString("isLogin",null).equalsIgnoreCase("yes"))
+				if(!Activity_Signup.isLogin&&!prefs.getString("isLogin","").equalsIgnoreCase("yes"))
 				{
 					Toast.makeText(getApplicationContext(), "Please Login to view content",Toast.LENGTH_SHORT).show();
 					Intent intent=new Intent(getApplicationContext(), Activity_Signup.class);
@@ -309,7 +309,7 @@ rel_drug.setOnClickListener(new View.OnClickListener() {
 	@Override
 	public void onClick(View view) {
 		
-		if(!Activity_Signup.isLogin &&!prefs.getString("isLogin",null).equalsIgnoreCase("yes"))
+		if(!Activity_Signup.isLogin &&!prefs.getString("isLogin","").equalsIgnoreCase("yes"))
 		{
 			Toast.makeText(getApplicationContext(), "Please Login to view content",Toast.LENGTH_SHORT).show();
 			Intent intent=new Intent(getApplicationContext(), Activity_Signup.class);
@@ -326,7 +326,7 @@ rel_launch.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View view) {
-				if(!Activity_Signup.isLogin &&!prefs.getString("isLogin",null).equalsIgnoreCase("yes"))
+				if(!Activity_Signup.isLogin &&!prefs.getString("isLogin","").equalsIgnoreCase("yes"))
 				{
 					Toast.makeText(getApplicationContext(), "Please Login to view content",Toast.LENGTH_SHORT).show();
 					Intent intent=new Intent(getApplicationContext(), Activity_Signup.class);
@@ -343,7 +343,7 @@ rel_bonus.setOnClickListener(new View.OnClickListener() {
 	@Override
 	public void onClick(View view) {
 		
-		if(!Activity_Signup.isLogin && !prefs.getString("isLogin",null).equalsIgnoreCase("yes"))
+		if(!Activity_Signup.isLogin && !prefs.getString("isLogin","").equalsIgnoreCase("yes"))
 		{
 			Toast.makeText(getApplicationContext(), "Please Login to view content",Toast.LENGTH_SHORT).show();
 			Intent intent=new Intent(getApplicationContext(), Activity_Signup.class);
@@ -474,7 +474,7 @@ catch(ArithmeticException ae){}
 catch(final IllegalStateException e){}
 	}
 	private void AnimateandSlideShow() {
-	    	if(currentImageIndex == totalimages)
+	    	if(currentImageIndex == totalimages - 1)
 			{currentImageIndex = 0;}
 	    	else
 	    		currentImageIndex ++ ;
@@ -496,6 +496,12 @@ catch(final IllegalStateException e){}
 		 
 	    }
 	@Override
+	protected void onDestroy() {
+		if(timer!=null)
+		timer.cancel();
+		super.onDestroy();
+	}
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.chemistpulse_menu, menu);
@@ -513,7 +519,7 @@ public boolean onPrepareOptionsMenu(Menu menu)
 	publication.setVisible(false);
 	
 
-	if(Activity_Signup.isLogin||prefs.getString("isLogin",null).equalsIgnoreCase("yes"))
+	if(Activity_Signup.isLogin||prefs.getString("isLogin","").equalsIgnoreCase("yes"))
 	{
 		login.setVisible(false);
 		home.setVisible(false);
@@ -537,7 +543,7 @@ public boolean onPrepareOptionsMenu(Menu menu)
 			startActivity(new Intent(getApplicationContext(),Activity_Aboutus.class));
 			break;
 		case R.id.bonus:
-			if(Activity_Signup.isLogin||prefs.getString("isLogin",null).equalsIgnoreCase("yes"))
+			if(Activity_Signup.isLogin||prefs.getString("isLogin","").equalsIgnoreCase("yes"))
 				 startActivity(new Intent(getApplicationContext(),Activity_BonusOffer.class));
 			 else{
 					
@@ -552,7 +558,7 @@ public boolean onPrepareOptionsMenu(Menu menu)
 			startActivity(new Intent(getApplicationContext(),Activity_ContactUs.class));
 			break;
 		case R.id.druginfo:
-			 if(Activity_Signup.isLogin||prefs.getString("isLogin",null).equalsIgnoreCase("yes"))
+			 if(Activity_Signup.isLogin||prefs.getString("isLogin","").equalsIgnoreCase("yes"))
 				 startActivity(new Intent(getApplicationContext(),Activity_Drugs.class));
 			 else{
 					
@@ -569,7 +575,7 @@ public boolean onPrepareOptionsMenu(Menu menu)
 			startActivity(new Intent(getApplicationContext(),Activity_HomeScreen.class));
 			break;
 		case R.id.launches:
-			 if(Activity_Signup.isLogin||prefs.getString("isLogin",null).equalsIgnoreCase("yes"))
+			 if(Activity_Signup.isLogin||prefs.getString("isLogin","").equalsIgnoreCase("yes"))
 				 startActivity(new Intent(getApplicationContext(),Activity_Product.class));
 			 else{
 					
@@ -597,7 +603,7 @@ public boolean onPrepareOptionsMenu(Menu menu)
 			
 			break;
 		case R.id.publication:
-			 if(Activity_Signup.isLogin||prefs.getString("isLogin",null).equalsIgnoreCase("yes"))
+			 if(Activity_Signup.isLogin||prefs.getString("isLogin","").equalsIgnoreCase("yes"))
 				 startActivity(new Intent(getApplicationContext(),Activity_Publication.class));
 			 else{
 					

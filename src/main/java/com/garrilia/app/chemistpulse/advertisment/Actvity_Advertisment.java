@@ -55,6 +55,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
@@ -175,10 +176,10 @@ public class Actvity_Advertisment extends CustomDialog1 {
 			StrictMode.setThreadPolicy(policy);
 		}
 		
-		// Images are read from /mnt/external_sd when that path exists, otherwise from primary
-		// external storage, while downloads always go to mydir on primary storage.
+		// Images are read from primary external storage, where the downloads to mydir go, whether
+		// or not /mnt/external_sd exists.
 		if (saveFile.exists()) {
-			imageFilepath = new File(new File("/mnt/external_sd")
+			imageFilepath = new File(Environment.getExternalStorageDirectory()
 					.getAbsolutePath() + "/ChemistPulse//Advertisment");
 		} else {
 			imageFilepath = new File(Environment.getExternalStorageDirectory()
@@ -311,6 +312,9 @@ public class Actvity_Advertisment extends CustomDialog1 {
 	}
 
 	public void next(View v) {
+		if (files == null) {
+			return;
+		}
 		index++;
 		// index starts at -1, so the first tap shows file 0.
 		if (index >= files.length) {
@@ -343,6 +347,9 @@ public class Actvity_Advertisment extends CustomDialog1 {
 	}
 
 	public void previous(View v) {
+		if (files == null) {
+			return;
+		}
 		index--;
 		// Stepping back from the first file wraps to the last one.
 		if (index < 0) {
@@ -395,6 +402,14 @@ public class Actvity_Advertisment extends CustomDialog1 {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.chemistpulse_menu, menu);
@@ -434,7 +449,7 @@ public class Actvity_Advertisment extends CustomDialog1 {
 			// The stored "isLogin" preference is read only when Activity_Signup.isLogin is false,
 			// because || short-circuits.
 			if (Activity_Signup.isLogin
-					|| prefs.getString("isLogin", null).equalsIgnoreCase("yes")) {
+					|| prefs.getString("isLogin", "").equalsIgnoreCase("yes")) {
 				startActivity(new Intent(getApplicationContext(),
 						Activity_Product.class));
 			} else {
@@ -450,7 +465,7 @@ public class Actvity_Advertisment extends CustomDialog1 {
 
 		case R.id.bonus:
 			if (Activity_Signup.isLogin
-					|| prefs.getString("isLogin", null).equalsIgnoreCase("yes")) {
+					|| prefs.getString("isLogin", "").equalsIgnoreCase("yes")) {
 
 				startActivity(new Intent(getApplicationContext(),
 						Activity_BonusOffer.class));
@@ -466,7 +481,7 @@ public class Actvity_Advertisment extends CustomDialog1 {
 
 		case R.id.druginfo:
 			if (Activity_Signup.isLogin
-					|| prefs.getString("isLogin", null).equalsIgnoreCase("yes")) {
+					|| prefs.getString("isLogin", "").equalsIgnoreCase("yes")) {
 
 				startActivity(new Intent(getApplicationContext(),
 						Activity_Drugs.class));
@@ -482,7 +497,7 @@ public class Actvity_Advertisment extends CustomDialog1 {
 
 		case R.id.publication:
 			if (Activity_Signup.isLogin
-					|| prefs.getString("isLogin", null).equalsIgnoreCase("yes")) {
+					|| prefs.getString("isLogin", "").equalsIgnoreCase("yes")) {
 
 				startActivity(new Intent(getApplicationContext(),
 						Activity_Publication.class));
@@ -525,7 +540,7 @@ public class Actvity_Advertisment extends CustomDialog1 {
 		// Login is offered only when both the static flag and the stored preference say logged
 		// out. The profile item stays hidden either way.
 		if (!Activity_Signup.isLogin
-				&& !prefs.getString("isLogin", null).equalsIgnoreCase("yes")) {
+				&& !prefs.getString("isLogin", "").equalsIgnoreCase("yes")) {
 			linkToSignup.setVisible(true);
 			linkToProfile.setVisible(false);
 
@@ -612,13 +627,16 @@ public class Actvity_Advertisment extends CustomDialog1 {
 						try {
 							// This download runs on the main thread inside onPostExecute, which is
 							// why onCreate relaxes the StrictMode thread policy.
-							bmp = BitmapFactory.decodeStream(new URL(images[i])
-									.openStream());
+							InputStream in = new URL(images[i]).openStream();
+							bmp = BitmapFactory.decodeStream(in);
+							in.close();
 							advertisment2=true;
 						} catch (MalformedURLException e) {
 							e.printStackTrace();
+							continue;
 						} catch (IOException e) {
 							e.printStackTrace();
+							continue;
 						}
 						slideShow.setImageBitmap(bmp);
 						file = new File(mydir, images[i].split("/")[7]);
@@ -635,8 +653,8 @@ public class Actvity_Advertisment extends CustomDialog1 {
 					}
 
 					if (saveFile.exists()) {
-						imageFilepath = new File(new File("/mnt/external_sd")
-								.getAbsolutePath() + "/ChemistPulse//Advertisment/");
+						imageFilepath = new File(Environment
+								.getExternalStorageDirectory().getAbsolutePath() + "/ChemistPulse//Advertisment/");
 					} else {
 						imageFilepath = new File(Environment
 								.getExternalStorageDirectory().getAbsolutePath()
@@ -678,7 +696,7 @@ public class Actvity_Advertisment extends CustomDialog1 {
 						}, 3000, 5000);
 					}
 
-				} else {
+				} else if (!servererror && !isInternetOff) {
 					System.out.println("Checked  dddd");
 					if (mydir.isDirectory()) {
 						String[] children = mydir.list();
@@ -691,8 +709,8 @@ public class Actvity_Advertisment extends CustomDialog1 {
 			} else {
 
 				if (saveFile.exists()) {
-					imageFilepath = new File(new File("/mnt/external_sd")
-							.getAbsolutePath() + "/ChemistPulse//Advertisment/");
+					imageFilepath = new File(Environment
+							.getExternalStorageDirectory().getAbsolutePath() + "/ChemistPulse//Advertisment/");
 				} else {
 					imageFilepath = new File(Environment
 							.getExternalStorageDirectory().getAbsolutePath()

@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -161,9 +162,11 @@ public class AdvertisementService2 extends Service {
                                 images[i]=Advertisments.get(i).get("ImageName");
 
                             try {
-                                bmp = BitmapFactory.decodeStream(new URL(images[i]).openStream());
+                                InputStream in = new URL(images[i]).openStream();
+                                bmp = BitmapFactory.decodeStream(in);
+                                in.close();
                             } catch (IOException e) {
-
+                                continue;
                             }
                             try {
                                 file = new File(mydir,images[i].split("/")[7]);
@@ -184,7 +187,7 @@ public class AdvertisementService2 extends Service {
                             }
                         }
                         if (saveFile.exists()) {
-                            imageFilepath = new File(new File("/mnt/external_sd").getAbsolutePath() + "/ChemistPulse//Advertisment/");
+                            imageFilepath = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ChemistPulse//Advertisment/");
                         } else {
                             imageFilepath = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ChemistPulse//Advertisment/");
                         }

@@ -160,7 +160,7 @@ public class Activity_Splashscreen extends AppCompatActivity {
 
         if (saveFile.exists()) {
             imageFilepath = new File(
-                    (new File("/mnt/external_sd").getAbsolutePath()) + "/ChemistPulse//Home");
+                    (Environment.getExternalStorageDirectory().getAbsolutePath()) + "/ChemistPulse//Home");
 
         } else {
 

@@ -31,6 +31,7 @@ import com.garrilia.app.chemistpulse.publication.Publication_Notification;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -141,7 +142,9 @@ public class AdsTest extends AppTest {
     @Test
     public void homeSlideshowShowsEachStoredImageOncePerRoundAndItsArrowsStepThroughThem() throws Exception {
         homeAdsStored();
-        final Activity_HomeScreen home = open(Activity_HomeScreen.class);
+        myPref().edit().remove("isLogin").commit(); // as before any splash
+        ActivityController<Activity_HomeScreen> opened = Robolectric.buildActivity(Activity_HomeScreen.class).setup();
+        final Activity_HomeScreen home = opened.get();
         await(() -> home.currentImageIndex == 1);
         assertEquals(View.VISIBLE, home.findViewById(R.id.nxt).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.progress2).getVisibility());
@@ -166,6 +169,30 @@ public class AdsTest extends AppTest {
         home.next(home.findViewById(R.id.nxt));
         home.previous(home.findViewById(R.id.prvs));
         assertEquals(last, shown(switcher.getNextView()));
+
+        new File(folder("Home"), "clip.mp4").createNewFile();
+        for (int i = 0; i < 4 && banner.getVisibility() == View.VISIBLE; i++) {
+            tick.run();
+        }
+        assertEquals(View.GONE, banner.getVisibility());
+        tick.run(); // an image after the video
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        opened.destroy();
+        assertCancelled(ReflectionHelpers.getField(home, "timer"));
+    }
+
+    /** A cancelled Timer takes no more tasks. */
+    private static void assertCancelled(java.util.Timer timer) {
+        try {
+            timer.schedule(new java.util.TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 1);
+        } catch (IllegalStateException cancelled) {
+            return;
+        }
+        throw new AssertionError("the timer still runs");
     }
 
     @Test
@@ -195,10 +222,15 @@ public class AdsTest extends AppTest {
     public void adScreenShowsItsSlideshow() throws Exception {
         folder("Advertisment").mkdirs();
         Actvity_Advertisment.advertisment2 = false;
-        final Actvity_Advertisment ads = open(Actvity_Advertisment.class);
+        myPref().edit().remove("isLogin").commit(); // as before any splash
+        ReflectionHelpers.setStaticField(Actvity_Advertisment.class, "files", null); // no slideshow tick yet
+        ActivityController<Actvity_Advertisment> opened = Robolectric.buildActivity(Actvity_Advertisment.class).setup();
+        final Actvity_Advertisment ads = opened.get();
         assertEquals(Arrays.asList("screen1.png", "screen2.png"), names(folder("Advertisment")));
         ads.banerclick(ads.findViewById(R.id.banner));
         assertEquals(View.VISIBLE, ads.findViewById(R.id.rltlayimg).getVisibility());
+        ads.next(ads.findViewById(R.id.nxt));
+        ads.previous(ads.findViewById(R.id.prvs));
 
         await(() -> ReflectionHelpers.<Integer>getField(ads, "currentImageIndex") == 0);
         ads.banerclick(ads.findViewById(R.id.banner));
@@ -220,6 +252,8 @@ public class AdsTest extends AppTest {
         });
         ads.previous(ads.findViewById(R.id.prvs));
         assertEquals(1, (int) ReflectionHelpers.getField(ads, "index"));
+        opened.destroy();
+        assertCancelled(ads.timer);
     }
 
     @Test
@@ -236,6 +270,7 @@ public class AdsTest extends AppTest {
         open(Actvity_Advertisment.class);
         assertTrue(ShadowToast.showedToast("No Internet Connection"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Arrays.asList("screen1.png", "screen2.png"), names(folder("Advertisment"))); // kept to show offline
     }
 
     @Test
@@ -252,7 +287,10 @@ public class AdsTest extends AppTest {
 
     @Test
     public void oldHomeScreenOpensWithItsActionBarTilesAndMenu() throws Exception {
-        Home guest = open(Home.class);
+        homeAdsStored();
+        myPref().edit().remove("isLogin").commit(); // as before any splash
+        ActivityController<Home> opened = Robolectric.buildActivity(Home.class).setup();
+        Home guest = opened.get();
         TextView title = (TextView) guest.getActionBar().getCustomView().findViewById(R.id.textView1);
         assertEquals("Home", title.getText().toString());
         guest.findViewById(R.id.img_publication).performClick();
@@ -266,5 +304,7 @@ public class AdsTest extends AppTest {
         assertEquals(Activity_Publication.class.getName(), nextStarted(home));
         shadowOf(home).clickMenuItem(R.id.aboutus);
         assertEquals(Activity_Aboutus.class.getName(), nextStarted(home));
+        opened.destroy();
+        assertCancelled(ReflectionHelpers.getField(guest, "timer"));
     }
 }

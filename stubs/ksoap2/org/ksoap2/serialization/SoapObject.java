@@ -1,7 +1,7 @@
 /*
  * Stand-in for ksoap2-android's SoapObject (the library is not served here): only the members this
  * app calls. An XML element: its children in order, each a SoapObject or, for a text-only element,
- * its text. Children are found by local name; a missing name gives null.
+ * its text. Children are found by local name; getProperty of a missing name throws, as ksoap2's does.
  */
 package org.ksoap2.serialization;
 
@@ -40,7 +40,10 @@ public class SoapObject {
 
     public Object getProperty(String name) {
         int i = names.indexOf(name);
-        return i < 0 ? null : values.get(i);
+        if (i < 0) {
+            throw new RuntimeException("illegal property: " + name);
+        }
+        return values.get(i);
     }
 
     public Object getProperty(int index) {
@@ -61,7 +64,7 @@ public class SoapObject {
 
     /** The text of a text-only child; "" for a missing child or one with children. */
     public String getPrimitivePropertyAsString(String name) {
-        Object value = getProperty(name);
+        Object value = hasProperty(name) ? getProperty(name) : null;
         return value instanceof SoapObject || value == null ? "" : value.toString();
     }
 

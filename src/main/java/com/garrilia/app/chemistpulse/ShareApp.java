@@ -129,7 +129,7 @@ public class ShareApp extends AppCompatActivity {
 			sharItem.setVisible(false);
 		} else {
 
-			String label = prefs.getString("isLogin", null);
+			String label = prefs.getString("isLogin", "");
 
 			if (label.equalsIgnoreCase("yes")) {
 				tncItem.setVisible(false);
@@ -157,7 +157,7 @@ public class ShareApp extends AppCompatActivity {
 						Activity_BonusOffer.class));
 			} else {
 
-				String label1 = prefs.getString("isLogin", null);
+				String label1 = prefs.getString("isLogin", "");
 				if (label1.equalsIgnoreCase("yes")) {
 					startActivity(new Intent(getApplicationContext(),
 							Activity_BonusOffer.class));
@@ -181,7 +181,7 @@ public class ShareApp extends AppCompatActivity {
 
 			} else {
 
-				String label2 = prefs.getString("isLogin", null);
+				String label2 = prefs.getString("isLogin", "");
 				if (label2.equalsIgnoreCase("yes")) {
 					startActivity(new Intent(getApplicationContext(),
 							Activity_Drugs.class));
@@ -239,7 +239,7 @@ public class ShareApp extends AppCompatActivity {
 						Activity_Product.class));
 			} else {
 
-				String label2 = prefs.getString("isLogin", null);
+				String label2 = prefs.getString("isLogin", "");
 				if (label2.equalsIgnoreCase("yes")) {
 					startActivity(new Intent(getApplicationContext(),
 							Activity_Product.class));
@@ -265,7 +265,7 @@ public class ShareApp extends AppCompatActivity {
 						Activity_Publication.class));
 			} else {
 
-				String label3 = prefs.getString("isLogin", null);
+				String label3 = prefs.getString("isLogin", "");
 				if (label3.equalsIgnoreCase("yes")) {
 					startActivity(new Intent(getApplicationContext(),
 							Activity_Publication.class));

@@ -64,7 +64,7 @@ public class TermsConditions extends AppCompatActivity {
 		txtwelcome = (TextView)customNav.findViewById(R.id.textView2);
 		textview.setText("Terms & Conditions");
 
-		if (prefs.getString("isLogin", null).equalsIgnoreCase("yes")) {
+		if (prefs.getString("isLogin", "").equalsIgnoreCase("yes")) {
 			txtwelcome.setVisibility(View.VISIBLE);
 			view1.setVisibility(View.VISIBLE);
 			txtwelcome.setText("Welcome"+" "+prefs.getString("User", null));
@@ -93,7 +93,7 @@ public class TermsConditions extends AppCompatActivity {
 			tncItem.setVisible(true);
 		} else {
 
-			String label = prefs.getString("isLogin", null);
+			String label = prefs.getString("isLogin", "");
 
 			if (label.equalsIgnoreCase("yes")) {
 				logItem.setVisible(false);
@@ -123,7 +123,7 @@ public class TermsConditions extends AppCompatActivity {
 							Activity_BonusOffer.class));
 				} else {
 
-					String label1 = prefs.getString("isLogin", null);
+					String label1 = prefs.getString("isLogin", "");
 					if (label1.equalsIgnoreCase("yes")) {
 						startActivity(new Intent(getApplicationContext(),
 								Activity_BonusOffer.class));
@@ -147,7 +147,7 @@ public class TermsConditions extends AppCompatActivity {
 
 				} else {
 
-					String label2 = prefs.getString("isLogin", null);
+					String label2 = prefs.getString("isLogin", "");
 					if (label2.equalsIgnoreCase("yes")) {
 						startActivity(new Intent(getApplicationContext(),
 								Activity_Drugs.class));
@@ -202,7 +202,7 @@ public class TermsConditions extends AppCompatActivity {
 							Activity_Product.class));
 				} else {
 
-					String label2 = prefs.getString("isLogin", null);
+					String label2 = prefs.getString("isLogin", "");
 					if (label2.equalsIgnoreCase("yes")) {
 						startActivity(new Intent(getApplicationContext(),
 								Activity_Product.class));
@@ -228,7 +228,7 @@ public class TermsConditions extends AppCompatActivity {
 							Activity_Publication.class));
 				} else {
 
-					String label3 = prefs.getString("isLogin", null);
+					String label3 = prefs.getString("isLogin", "");
 					if (label3.equalsIgnoreCase("yes")) {
 						startActivity(new Intent(getApplicationContext(),
 								Activity_Publication.class));

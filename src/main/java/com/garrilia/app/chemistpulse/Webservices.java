@@ -80,7 +80,7 @@ public class Webservices {
                             // raw value. "~" is dropped and each backslash becomes "//", e.g.
                             // "~/images\a.jpg" becomes the fixed prefix followed by
                             // "/images//a.jpg".
-                            if (str_map[j].equalsIgnoreCase("ImageName")) {
+                            if (str_map[j].equalsIgnoreCase("ImageName") && table.hasProperty("ImageName")) {
                                 String img = "http://192.168.0.87//vendor/" +table.getPrimitivePropertyAsString("ImageName").replace("~", "").replace("\\", "//");
                                 map.put(str_map[j].toString(), img);
                             }

@@ -103,7 +103,7 @@ public class Activity_AboutContact extends AppCompatActivity {
 
         // The user counts as logged in if the static flag is set or the stored value equals "yes",
         // ignoring case. The stored value is read only when the flag is false.
-        if (Activity_Signup.isLogin || prefs.getString("isLogin",null).equalsIgnoreCase("yes")) {
+        if (Activity_Signup.isLogin || prefs.getString("isLogin","").equalsIgnoreCase("yes")) {
 
             item_signin.setVisible(false);
             item_profile.setVisible(true);
@@ -151,7 +151,7 @@ public class Activity_AboutContact extends AppCompatActivity {
             case R.id.bonus:
                 // Bonus, launches, drug info and publication need login. Otherwise the user is
                 // sent to sign-up with the same task-clearing flags.
-                if (Activity_Signup.isLogin || prefs.getString("isLogin",null).equalsIgnoreCase("yes")){
+                if (Activity_Signup.isLogin || prefs.getString("isLogin","").equalsIgnoreCase("yes")){
                     i = new Intent(getApplicationContext(), Activity_BonusOffer.class);
                     startActivity(i);
                 }else {
@@ -164,7 +164,7 @@ public class Activity_AboutContact extends AppCompatActivity {
                 break;
 
             case R.id.launches:
-                if (Activity_Signup.isLogin || prefs.getString("isLogin",null).equalsIgnoreCase("yes")){
+                if (Activity_Signup.isLogin || prefs.getString("isLogin","").equalsIgnoreCase("yes")){
                     i = new Intent(getApplicationContext(), Activity_Product.class);
                     startActivity(i);
                 }else {
@@ -177,7 +177,7 @@ public class Activity_AboutContact extends AppCompatActivity {
                 break;
 
             case R.id.druginfo:
-                if (Activity_Signup.isLogin || prefs.getString("isLogin",null).equalsIgnoreCase("yes")){
+                if (Activity_Signup.isLogin || prefs.getString("isLogin","").equalsIgnoreCase("yes")){
                     i = new Intent(getApplicationContext(), Activity_Drugs.class);
                     startActivity(i);
                 }else {
@@ -191,7 +191,7 @@ public class Activity_AboutContact extends AppCompatActivity {
                 break;
 
             case R.id.publication:
-                if (Activity_Signup.isLogin || prefs.getString("isLogin",null).equalsIgnoreCase("yes")){
+                if (Activity_Signup.isLogin || prefs.getString("isLogin","").equalsIgnoreCase("yes")){
                     i = new Intent(getApplicationContext(), Activity_Publication.class);
                     startActivity(i);
                 }else {

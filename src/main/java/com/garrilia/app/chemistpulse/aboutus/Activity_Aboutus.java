@@ -126,7 +126,7 @@ public class Activity_Aboutus extends AppCompatActivity {
 		// preference equal to "yes" in any case. The preference survives a restart; the flag does
 		// not. When logged in, Login is hidden and Profile shown, otherwise the reverse.
 		if (Activity_Signup.isLogin == true
-				|| prefs.getString("isLogin", null).equalsIgnoreCase("yes")) {
+				|| prefs.getString("isLogin", "").equalsIgnoreCase("yes")) {
 
 			item.setVisible(false);
 			itemp.setVisible(true);
@@ -165,7 +165,7 @@ public class Activity_Aboutus extends AppCompatActivity {
 			// Launches, drug info, publication and bonus use the same login test as the menu. When
 			// it fails they send the user to sign-up instead.
 			if (Activity_Signup.isLogin == true
-					|| prefs.getString("isLogin", null).equalsIgnoreCase("yes")) {
+					|| prefs.getString("isLogin", "").equalsIgnoreCase("yes")) {
 
 				i = new Intent(getApplicationContext(), Activity_Product.class);
 				startActivity(i);
@@ -189,7 +189,7 @@ public class Activity_Aboutus extends AppCompatActivity {
 
 		case R.id.druginfo:
 			if (Activity_Signup.isLogin == true
-					|| prefs.getString("isLogin", null).equalsIgnoreCase("yes")) {
+					|| prefs.getString("isLogin", "").equalsIgnoreCase("yes")) {
 
 				i = new Intent(getApplicationContext(), Activity_Drugs.class);
 				startActivity(i);
@@ -218,7 +218,7 @@ public class Activity_Aboutus extends AppCompatActivity {
 		case R.id.publication:
 
 			if (Activity_Signup.isLogin == true
-					|| prefs.getString("isLogin", null).equalsIgnoreCase("yes")) {
+					|| prefs.getString("isLogin", "").equalsIgnoreCase("yes")) {
 
 				i = new Intent(getApplicationContext(),
 						Activity_Publication.class);
@@ -241,7 +241,7 @@ public class Activity_Aboutus extends AppCompatActivity {
 		case R.id.bonus:
 
 			if (Activity_Signup.isLogin == true
-					|| prefs.getString("isLogin", null).equalsIgnoreCase("yes")) {
+					|| prefs.getString("isLogin", "").equalsIgnoreCase("yes")) {
 
 				i = new Intent(getApplicationContext(),
 						Activity_BonusOffer.class);

@@ -231,7 +231,7 @@ public class Activity_NewsnArticles extends CustomDialog1 {
                 break;
             case R.id.launches:
 
-                if (Activity_Signup.isLogin || prefs.getString("isLogin", null).equalsIgnoreCase("yes")) {
+                if (Activity_Signup.isLogin || prefs.getString("isLogin", "").equalsIgnoreCase("yes")) {
                     Intent newe = new Intent(getApplicationContext(), Activity_Product.class);
                     startActivity(newe);
                 } else {
@@ -246,7 +246,7 @@ public class Activity_NewsnArticles extends CustomDialog1 {
 
             case R.id.druginfo:
 
-                if (Activity_Signup.isLogin || prefs.getString("isLogin", null).equalsIgnoreCase("yes")) {
+                if (Activity_Signup.isLogin || prefs.getString("isLogin", "").equalsIgnoreCase("yes")) {
                     Intent newt = new Intent(getApplicationContext(), Activity_Drugs.class);
                     startActivity(newt);
                 } else {
@@ -260,7 +260,7 @@ public class Activity_NewsnArticles extends CustomDialog1 {
                 break;
 
             case R.id.publication:
-                if (Activity_Signup.isLogin || prefs.getString("isLogin", null).equalsIgnoreCase("yes")) {
+                if (Activity_Signup.isLogin || prefs.getString("isLogin", "").equalsIgnoreCase("yes")) {
                     Intent neww = new Intent(getApplicationContext(), Activity_Publication.class);
                     startActivity(neww);
                 } else {
@@ -281,7 +281,7 @@ public class Activity_NewsnArticles extends CustomDialog1 {
                 startActivity(share);
                 break;
             case R.id.bonus:
-                if (Activity_Signup.isLogin || prefs.getString("isLogin", null).equalsIgnoreCase("yes")) {
+                if (Activity_Signup.isLogin || prefs.getString("isLogin", "").equalsIgnoreCase("yes")) {
                     Intent news = new Intent(getApplicationContext(), Activity_BonusOffer.class);
                     startActivity(news);
                 } else {
@@ -325,7 +325,7 @@ public class Activity_NewsnArticles extends CustomDialog1 {
     public boolean onPrepareOptionsMenu(Menu menu) {
 
         MenuItem miSettings = (MenuItem) menu.findItem(R.id.login);
-        if (Activity_Signup.isLogin || prefs.getString("isLogin", null).equalsIgnoreCase("yes")) {
+        if (Activity_Signup.isLogin || prefs.getString("isLogin", "").equalsIgnoreCase("yes")) {
             miSettings.setVisible(false);
 
         } else {

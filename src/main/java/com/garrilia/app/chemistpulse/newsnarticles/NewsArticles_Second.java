@@ -115,7 +115,7 @@ public class NewsArticles_Second extends AppCompatActivity {
 	public boolean onPrepareOptionsMenu(Menu menu) {
 
 		MenuItem miSettings = (MenuItem) menu.findItem(R.id.login);
-		if (Activity_Signup.isLogin || prefs.getString("isLogin", null).equalsIgnoreCase("yes")) {
+		if (Activity_Signup.isLogin || prefs.getString("isLogin", "").equalsIgnoreCase("yes")) {
 			miSettings.setVisible(false);
 
 		} else {
@@ -135,7 +135,7 @@ public class NewsArticles_Second extends AppCompatActivity {
 			break;
 		case R.id.launches:
 
-			if (Activity_Signup.isLogin || prefs.getString("isLogin", null).equalsIgnoreCase("yes")) {
+			if (Activity_Signup.isLogin || prefs.getString("isLogin", "").equalsIgnoreCase("yes")) {
 				Intent newe = new Intent(getApplicationContext(), Activity_Product.class);
 				startActivity(newe);
 			} else {
@@ -159,7 +159,7 @@ public class NewsArticles_Second extends AppCompatActivity {
 
 		case R.id.druginfo:
 
-			if (Activity_Signup.isLogin || prefs.getString("isLogin", null).equalsIgnoreCase("yes")) {
+			if (Activity_Signup.isLogin || prefs.getString("isLogin", "").equalsIgnoreCase("yes")) {
 				Intent newt = new Intent(getApplicationContext(), Activity_Drugs.class);
 				startActivity(newt);
 			} else {
@@ -173,7 +173,7 @@ public class NewsArticles_Second extends AppCompatActivity {
 			break;
 
 		case R.id.publication:
-			if (Activity_Signup.isLogin || prefs.getString("isLogin", null).equalsIgnoreCase("yes")) {
+			if (Activity_Signup.isLogin || prefs.getString("isLogin", "").equalsIgnoreCase("yes")) {
 				Intent neww = new Intent(getApplicationContext(), Activity_Publication.class);
 				startActivity(neww);
 			} else {
@@ -195,7 +195,7 @@ public class NewsArticles_Second extends AppCompatActivity {
 			startActivity(share);
 			break;
 		case R.id.bonus:
-			if (Activity_Signup.isLogin || prefs.getString("isLogin", null).equalsIgnoreCase("yes")) {
+			if (Activity_Signup.isLogin || prefs.getString("isLogin", "").equalsIgnoreCase("yes")) {
 				Intent news = new Intent(getApplicationContext(), Activity_BonusOffer.class);
 				startActivity(news);
 			} else {

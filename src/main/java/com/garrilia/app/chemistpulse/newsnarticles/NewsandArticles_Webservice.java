@@ -51,7 +51,7 @@ public class NewsandArticles_Webservice {
 
 			SoapObject diffgram_response = (SoapObject) output.getProperty("diffgram");
 
-			if (diffgram_response.getPropertyCount() < 0) {
+			if (diffgram_response.getPropertyCount() <= 0) {
 
 				return mainarray;
 			}

@@ -90,11 +90,9 @@ public abstract class AppTest {
         throw new AssertionError("timed out");
     }
 
-    /** Types into the screen's search box, as the focused view, and presses its search button. */
+    /** Types into the screen's search box and presses its search button, with no view focused. */
     protected static void search(Activity screen, String text) {
-        android.widget.EditText box = (android.widget.EditText) screen.findViewById(R.id.Edt_search);
-        box.setText(text);
-        shadowOf(screen).setCurrentFocus(box);
+        ((android.widget.EditText) screen.findViewById(R.id.Edt_search)).setText(text);
         screen.findViewById(R.id.search_btn).performClick();
         idle();
     }

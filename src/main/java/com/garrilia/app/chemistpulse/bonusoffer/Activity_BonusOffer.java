@@ -313,7 +313,7 @@ public class Activity_BonusOffer extends CustomDialog1
 		// Login state comes from "isLogin" in MyPref. Any value other than "yes" opens
 		// Activity_Signup. This screen stays in the back stack, and both fetches have already
 		// started.
-		String text_Login=prefs.getString("isLogin",null);
+		String text_Login=prefs.getString("isLogin","");
 		if(text_Login.equalsIgnoreCase("yes") )
 		{
 
@@ -419,9 +419,9 @@ public class Activity_BonusOffer extends CustomDialog1
 					{
 						InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE); 
 						try {
-							// If nothing has focus, getCurrentFocus() returns null. The empty
-							// catch then swallows the exception, and neither search task starts.
-							inputManager.hideSoftInputFromWindow(Activity_BonusOffer.this.getCurrentFocus().getWindowToken(), 
+							// The keyboard is hidden from the search box's window, whether or not
+							// a view has focus.
+							inputManager.hideSoftInputFromWindow(spnr.getWindowToken(), 
 
 									0);		
 
@@ -580,7 +580,7 @@ public class Activity_BonusOffer extends CustomDialog1
 		item_bonus.setVisible(false);
 
 		// The user counts as logged in if either the static flag or the stored preference says so.
-		if(Activity_Signup.isLogin==true || prefs.getString("isLogin",null).equalsIgnoreCase("yes"))
+		if(Activity_Signup.isLogin==true || prefs.getString("isLogin","").equalsIgnoreCase("yes"))
 		{
 			item_Login.setVisible(false);
 		}
@@ -624,7 +624,7 @@ public class Activity_BonusOffer extends CustomDialog1
 		case R.id.publication: 
 		{
 
-			if(Activity_Signup.isLogin==true || prefs.getString("isLogin",null).equalsIgnoreCase("yes"))
+			if(Activity_Signup.isLogin==true || prefs.getString("isLogin","").equalsIgnoreCase("yes"))
 			{			
 				Intent i = new Intent(getApplicationContext(),Activity_Publication.class);
 				startActivity(i);
@@ -653,7 +653,7 @@ public class Activity_BonusOffer extends CustomDialog1
 		case R.id.druginfo: 
 
 		{
-			if(Activity_Signup.isLogin==true || prefs.getString("isLogin",null).equalsIgnoreCase("yes"))
+			if(Activity_Signup.isLogin==true || prefs.getString("isLogin","").equalsIgnoreCase("yes"))
 			{			
 
 				Intent i = new Intent(getApplicationContext(),Activity_Drugs.class);
@@ -671,7 +671,7 @@ public class Activity_BonusOffer extends CustomDialog1
 		}
 		case R.id.launches: 
 		{
-			if(Activity_Signup.isLogin==true || prefs.getString("isLogin",null).equalsIgnoreCase("yes"))
+			if(Activity_Signup.isLogin==true || prefs.getString("isLogin","").equalsIgnoreCase("yes"))
 			{			
 				Intent i = new Intent(getApplicationContext(),Activity_Product.class);
 				startActivity(i);
@@ -689,7 +689,7 @@ public class Activity_BonusOffer extends CustomDialog1
 			break;
 		}
 		case R.id.bonus : 
-			if(Activity_Signup.isLogin==true || prefs.getString("isLogin",null).equalsIgnoreCase("yes"))
+			if(Activity_Signup.isLogin==true || prefs.getString("isLogin","").equalsIgnoreCase("yes"))
 			{
 
 				Intent i = new Intent(getApplicationContext(),Activity_BonusOffer.class);
@@ -925,8 +925,8 @@ public class Activity_BonusOffer extends CustomDialog1
 			if(!advertisment1)
 			{
 
-				// If the list is empty or null, the arrows stay hidden and the progress bar stays
-				// visible.
+				// If the list is empty or null, the arrows stay hidden; the progress bar goes
+				// either way.
 				if(GetAdvertisment!=null && GetAdvertisment.size()>0)
 				{
 					//Show the next and previous button
@@ -962,6 +962,7 @@ public class Activity_BonusOffer extends CustomDialog1
 				}
 
 			}
+			dialog2.setVisibility(View.GONE);
 			super.onPostExecute(result);
 		}
 

@@ -210,7 +210,7 @@ public class BonusOffer_Webservice {
             SoapObject diffGram = (SoapObject) child.getProperty("LatestBonusDateResult");
             SoapObject diffGram2 = (SoapObject) diffGram.getProperty("diffgram");
 
-            if (diffGram2.getPropertyCount() < 0)
+            if (diffGram2.getPropertyCount() <= 0)
                 return list;
 
             SoapObject diffGram3 = (SoapObject) diffGram2.getProperty("NewDataSet");

@@ -202,7 +202,7 @@ txt_load.setText(content);
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}
-		String str = prefs.getString("isLogin", null);
+		String str = prefs.getString("isLogin", "");
 		// When the stored flag is not "yes", sign-up is started, but this screen still finishes
 		// its setup and stays on the back stack.
 		if (!str.equalsIgnoreCase("yes")) {
@@ -263,7 +263,7 @@ txt_load.setText(content);
 				cross.setVisibility(View.VISIBLE);
 
 				InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				inputManager.hideSoftInputFromWindow(getCurrentFocus()
+				inputManager.hideSoftInputFromWindow(et
 						.getWindowToken(), 0);
 				txt_load.setVisibility(View.GONE);
 				// Non-empty text runs the search task, which fills publish3. Empty text reloads
@@ -352,7 +352,7 @@ txt_load.setText(content);
 		    	// "isLogin" flag says logged in. Otherwise sign-up starts in a fresh task with the
 		    	// old task cleared, and NO_HISTORY drops it from the stack once the user leaves
 		    	// it.
-		    	if(Activity_Signup.isLogin==true||prefs.getString("isLogin", null).equalsIgnoreCase("yes"))
+		    	if(Activity_Signup.isLogin==true||prefs.getString("isLogin", "").equalsIgnoreCase("yes"))
 				{
 				startActivity(new Intent(getApplicationContext(),Activity_BonusOffer.class));
 				}
@@ -369,7 +369,7 @@ txt_load.setText(content);
 		    	break;
 
 		    case R.id.druginfo:
-		    	if(Activity_Signup.isLogin==true||prefs.getString("isLogin", null).equalsIgnoreCase("yes"))
+		    	if(Activity_Signup.isLogin==true||prefs.getString("isLogin", "").equalsIgnoreCase("yes"))
 				{
 				startActivity(new Intent(getApplicationContext(),Activity_Drugs.class));
 				}
@@ -387,7 +387,7 @@ txt_load.setText(content);
 							Activity_HomeScreen.class));
 		    	break;
 		    case R.id.launches:
-		    	if(Activity_Signup.isLogin==true||prefs.getString("isLogin", null).equalsIgnoreCase("yes"))
+		    	if(Activity_Signup.isLogin==true||prefs.getString("isLogin", "").equalsIgnoreCase("yes"))
 				{
 				startActivity(new Intent(getApplicationContext(),Activity_Product.class));
 				}
@@ -424,7 +424,7 @@ txt_load.setText(content);
 
 		    	break;
 		    case R.id.publication:
-		    	if(Activity_Signup.isLogin==true||prefs.getString("isLogin", null).equalsIgnoreCase("yes"))
+		    	if(Activity_Signup.isLogin==true||prefs.getString("isLogin", "").equalsIgnoreCase("yes"))
 				{
 				startActivity(new Intent(getApplicationContext(),Activity_Publication.class));
 				}
@@ -457,7 +457,7 @@ txt_load.setText(content);
 		login.setVisible(false);
 		home.setVisible(false);
 		if (Activity_Signup.isLogin == true
-				|| (prefs.getString("isLogin", null)
+				|| (prefs.getString("isLogin", "")
 						.equalsIgnoreCase("yes"))) {
 
 			profile.setVisible(false);
@@ -539,7 +539,7 @@ txt_load.setText(content);
 				intro_images.setCurrentItem(0);
 				dialog2.setVisibility(View.GONE);
 			}
-
+			dialog2.setVisibility(View.GONE);
 			super.onPostExecute(result);
 
 		}
@@ -946,8 +946,7 @@ txt_load.setText(content);
 			if (isInterneton == true) {
 				Toast.makeText(getApplicationContext(),
 						"No internet connection", Toast.LENGTH_SHORT).show();
-			}
-			if (isServerror == true) {
+			} else if (isServerror == true) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						Activity_Product.this);
 				builder.setMessage("Some problem on server");
@@ -957,9 +956,8 @@ txt_load.setText(content);
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								// Retry here reruns the default "#" load, not the "all" load that
-								// this task performs.
-								new getProductsDetail().execute();
+								// Retry reruns the "all" load that this task performs.
+								new getProductsDetail3().execute();
 
 							}
 

@@ -144,7 +144,7 @@ public class Product_Webservices {
 			@SuppressWarnings("uncheckedss")
 			SoapObject Village_Table = (SoapObject) ((SoapObject) ((SoapObject) soapEnvelope.bodyIn)
 					.getProperty("NewProductCorporateNameResult")).getProperty("diffgram");
-			if (Village_Table.getPropertyCount() < 0)
+			if (Village_Table.getPropertyCount() <= 0)
 				return createarraylist;
 			else {
 				SoapObject Acres_table = (SoapObject) Village_Table
@@ -217,7 +217,7 @@ public class Product_Webservices {
 					.getProperty("LatestNewProductDateResult"))
 					.getProperty("diffgram");
 
-			if (table.getPropertyCount() < 0)
+			if (table.getPropertyCount() <= 0)
 				return createarraylist;
 			else {
 				SoapObject Acres_table = (SoapObject) table

@@ -1,6 +1,7 @@
 package com.garrilia.app.chemistpulse.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garrilia.app.chemistpulse.Activity_Signup;
 import com.garrilia.app.chemistpulse.AppTest;
 import com.garrilia.app.chemistpulse.R;
 
@@ -26,6 +28,8 @@ public class ProductsTest extends AppTest {
 
     @Test
     public void productListLoadsMoreAndSearches() throws Exception {
+        myPref().edit().remove("isLogin").commit(); // as before any splash
+        assertEquals(Activity_Signup.class.getName(), nextStarted(open(Activity_Product.class)));
         loggedIn("Asha");
         Activity_Product products = open(Activity_Product.class);
         ListView list = (ListView) products.findViewById(R.id.listView1);
@@ -79,7 +83,15 @@ public class ProductsTest extends AppTest {
     @Test
     public void withoutAConnectionTheScreenSaysSo() throws Exception {
         loggedIn("Asha");
+        Activity_Product products = open(Activity_Product.class);
         offline();
+        products.findViewById(R.id.txt_load).performClick();
+        idle();
+        ListView list = (ListView) products.findViewById(R.id.listView1);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(10, list.getCount());
+        assertFalse(ShadowToast.showedToast("No Record found"));
+
         open(Activity_Product.class);
         assertTrue(ShadowToast.showedToast("No internet connection"));
         assertTrue(ShadowToast.showedToast("Please Check the internett connection"));

@@ -196,7 +196,7 @@ public class Activity_Drugs extends CustomDialog1 implements OnClickListener {
 		editor = prefs.edit();
 		
 		// Any stored value other than "yes" opens sign-up on top of this screen.
-		if (!prefs.getString("isLogin",null).equalsIgnoreCase("yes")) {
+		if (!prefs.getString("isLogin","").equalsIgnoreCase("yes")) {
 			startActivity(new Intent(getApplicationContext(),Activity_Signup.class));
 		}
 		
@@ -215,6 +215,7 @@ public class Activity_Drugs extends CustomDialog1 implements OnClickListener {
 		protected Void doInBackground(Void... arg0) {
 			Drugdetails1 = new ArrayList<HashMap<String, String>>();
 			
+			json = null;
 			try {
 				json = user.getDrugsDetails("",String.valueOf(limit),"");
 			} catch (SocketTimeoutException e) {
@@ -324,6 +325,7 @@ public class Activity_Drugs extends CustomDialog1 implements OnClickListener {
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			Drugdetails1 = new ArrayList<HashMap<String, String>>();
+			json = null;
 			try {
 				// The search sends "all" where the first page sends the offset, and no third
 				// argument.
@@ -460,7 +462,7 @@ public class Activity_Drugs extends CustomDialog1 implements OnClickListener {
 		case R.id.bonus:
 			// Access counts as logged in if either the static flag is set or the stored flag is
 			// "yes"; otherwise sign-up is opened in a fresh task with no history entry.
-			if (!Activity_Signup.isLogin && !prefs.getString("isLogin",null).equalsIgnoreCase("yes")) {
+			if (!Activity_Signup.isLogin && !prefs.getString("isLogin","").equalsIgnoreCase("yes")) {
 				Intent signup = new Intent(getApplicationContext(),Activity_Signup.class);
 				signup.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 				signup.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -479,7 +481,7 @@ public class Activity_Drugs extends CustomDialog1 implements OnClickListener {
 			startActivity(contactUs);
 			break;
 		case R.id.druginfo:
-			if (!Activity_Signup.isLogin && !prefs.getString("isLogin",null).equalsIgnoreCase("yes")) {
+			if (!Activity_Signup.isLogin && !prefs.getString("isLogin","").equalsIgnoreCase("yes")) {
 				Intent signup = new Intent(getApplicationContext(),Activity_Signup.class);
 				signup.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 				signup.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -494,7 +496,7 @@ public class Activity_Drugs extends CustomDialog1 implements OnClickListener {
 			break;
 
 		case R.id.launches:
-			if (!Activity_Signup.isLogin && !prefs.getString("isLogin",null).equalsIgnoreCase("yes")) {
+			if (!Activity_Signup.isLogin && !prefs.getString("isLogin","").equalsIgnoreCase("yes")) {
 				Intent signup = new Intent(getApplicationContext(),Activity_Signup.class);
 				signup.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 				signup.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -524,7 +526,7 @@ public class Activity_Drugs extends CustomDialog1 implements OnClickListener {
 			break;
 		
 		case R.id.publication:
-			if (!Activity_Signup.isLogin && !prefs.getString("isLogin",null).equalsIgnoreCase("yes")) {
+			if (!Activity_Signup.isLogin && !prefs.getString("isLogin","").equalsIgnoreCase("yes")) {
 				Intent signup1 = new Intent(getApplicationContext(),Activity_Signup.class);
 				signup1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 				signup1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -559,11 +561,11 @@ public class Activity_Drugs extends CustomDialog1 implements OnClickListener {
 	{ 
 		MenuItem druginfo = menu.findItem(R.id.druginfo);
 		MenuItem login = menu.findItem(R.id.login);
-		MenuItem profile = menu.findItem(R.id.druginfo);
+		MenuItem profile = menu.findItem(R.id.profile);
 		// This screen is the drug screen, so its own menu entry is always hidden.
 		druginfo.setVisible(false);
 		
-		if (!Activity_Signup.isLogin && !prefs.getString("isLogin",null).equalsIgnoreCase("yes")) 
+		if (!Activity_Signup.isLogin && !prefs.getString("isLogin","").equalsIgnoreCase("yes")) 
 		{
 		    	login.setVisible(true);
 		    	druginfo.setVisible(false);
@@ -598,6 +600,7 @@ public class Activity_Drugs extends CustomDialog1 implements OnClickListener {
 		@Override
 		protected Void doInBackground(Void... params) {
 
+			json = null;
 			try  {
 	 	    	  // Paging passes "rowno" as the second argument and the offset as the third,
 	 	    	  // unlike the first load.

@@ -146,14 +146,14 @@ public class ActvityDrugsSecond extends AppCompatActivity {
 
 	/**
 	 * The login item is hidden when either the static Activity_Signup.isLogin is true or the
-	 * "isLogin" preference equals "yes", ignoring case. The preference must already be set,
-	 * because its null default is dereferenced.
+	 * "isLogin" preference equals "yes", ignoring case. A missing preference counts as logged
+	 * out.
 	 */
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		MenuItem login = menu.findItem(R.id.login);
 
-		if (Activity_Signup.isLogin || (prefs.getString("isLogin", null).equalsIgnoreCase("yes"))) {
+		if (Activity_Signup.isLogin || (prefs.getString("isLogin", "").equalsIgnoreCase("yes"))) {
 			login.setVisible(false);
 		} else {
 			login.setVisible(true);
@@ -194,7 +194,7 @@ public class ActvityDrugsSecond extends AppCompatActivity {
 		// Bonus, publication, launches and drug info need the same login test. When it fails,
 		// Signup opens in a fresh, cleared task instead.
 		case R.id.bonus:
-			if (Activity_Signup.isLogin || (prefs.getString("isLogin", null).equalsIgnoreCase("yes"))) {
+			if (Activity_Signup.isLogin || (prefs.getString("isLogin", "").equalsIgnoreCase("yes"))) {
 			i = new Intent(getApplicationContext(), Activity_BonusOffer.class);
 			startActivity(i);
 			} else {
@@ -207,7 +207,7 @@ public class ActvityDrugsSecond extends AppCompatActivity {
 			break;
 
 		case R.id.publication:
-			if (Activity_Signup.isLogin || (prefs.getString("isLogin", null).equalsIgnoreCase("yes"))) {
+			if (Activity_Signup.isLogin || (prefs.getString("isLogin", "").equalsIgnoreCase("yes"))) {
 			i = new Intent(getApplicationContext(), Activity_Publication.class);
 			startActivity(i);
 			} else {
@@ -219,7 +219,7 @@ public class ActvityDrugsSecond extends AppCompatActivity {
 			}
 			break;
 		case R.id.launches:
-			if (Activity_Signup.isLogin || (prefs.getString("isLogin", null).equalsIgnoreCase("yes"))) {
+			if (Activity_Signup.isLogin || (prefs.getString("isLogin", "").equalsIgnoreCase("yes"))) {
 			i = new Intent(getApplicationContext(), Activity_Product.class);
 			startActivity(i);
 			} else {
@@ -249,7 +249,7 @@ public class ActvityDrugsSecond extends AppCompatActivity {
 			startActivity(i);
 			break;
 		case R.id.druginfo:
-			if (Activity_Signup.isLogin || (prefs.getString("isLogin", null).equalsIgnoreCase("yes"))) {
+			if (Activity_Signup.isLogin || (prefs.getString("isLogin", "").equalsIgnoreCase("yes"))) {
 			i = new Intent(getApplicationContext(), Activity_Drugs.class);
 			startActivity(i);
 			} else {

@@ -64,9 +64,10 @@ public class Drugs_Custom extends ArrayAdapter<String> {
 				// "Department" holds '$'-separated entries of '#'-separated composition, company, pack and MRP
 				splitprdct = productList.get(position).get("Department").split("#");
 				// With '$' present, each '$'-separated part becomes one map. Otherwise the whole
-				// string is one entry. Every part needs at least four '#' fields, or the indexing
-				// throws ArrayIndexOutOfBoundsException. Example: "A#B#10s#25$C#D#20s#40" gives
-				// two maps, with companyname "B" and "D".
+				// string is one entry, or none when it has fewer than four '#' fields. Every
+				// '$'-separated part needs four, or the indexing throws
+				// ArrayIndexOutOfBoundsException. Example: "A#B#10s#25$C#D#20s#40" gives two maps,
+				// with companyname "B" and "D".
 				if(productList.get(position).get("Department").contains("$"))
 				{
 					splitarray = productList.get(position).get("Department").split("\\$");
@@ -97,6 +98,8 @@ public class Drugs_Custom extends ArrayAdapter<String> {
 					produc_f.clear();
 					afterSPlit.clear();
 					splitprdct = productList.get(position).get("Department").split("#");
+					// An empty Department has no composition to list.
+					if (splitprdct.length > 3) {
 					produc_f.put("COmpositioin",splitprdct[0]);
                 	produc_f.put("companyname",splitprdct[1]);
                 	produc_f.put("pck",splitprdct[2]);
@@ -104,6 +107,7 @@ public class Drugs_Custom extends ArrayAdapter<String> {
                 	
 					afterSPlit.add(produc_f);
 					produc_f = new HashMap<String, String>();
+					}
 				}
 				
 				Intent intent = new Intent(context,ActvityDrugsSecond.class);

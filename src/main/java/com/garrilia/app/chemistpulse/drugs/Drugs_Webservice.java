@@ -68,7 +68,7 @@ public class Drugs_Webservice {
 
             SoapObject obj = (SoapObject) res.getProperty("diffgram");
 
-            if (obj.getPropertyCount() >= 0) {
+            if (obj.getPropertyCount() > 0) {
                 SoapObject newDataSet = (SoapObject) obj
                         .getProperty("NewDataSet");
                 for (int i = 0; i < newDataSet.getPropertyCount(); i++) {

@@ -42,6 +42,8 @@ public class DrugsTest extends AppTest {
 
     @Test
     public void drugListShowsTheFirstPage() throws Exception {
+        myPref().edit().remove("isLogin").commit(); // as before any splash
+        assertEquals(Activity_Signup.class.getName(), nextStarted(open(Activity_Drugs.class)));
         loggedIn("Asha");
         Activity_Drugs drugs = open(Activity_Drugs.class);
         ListView list = (ListView) drugs.findViewById(R.id.drugs_list);
@@ -78,6 +80,10 @@ public class DrugsTest extends AppTest {
         for (int i = 0; i < found.getCount(); i++) {
             assertEquals("Cipla Care", cell(found, i, R.id.data_company));
         }
+        unreachable();
+        search(drugs, "beta"); // no stale cipla rows
+        assertEquals("No Drugs data found", ShadowToast.getTextOfLatestToast());
+        server.useAsProxy();
 
         search(drugs, "zzz");
         assertEquals("No Drugs data found", ShadowToast.getTextOfLatestToast());
@@ -120,7 +126,18 @@ public class DrugsTest extends AppTest {
         assertEquals("10 tabs", ((TextView) last.findViewById(R.id.txtx_packing)).getText().toString());
         assertEquals("12.00", ((TextView) last.findViewById(R.id.txtx_mrp)).getText().toString());
 
+        myPref().edit().remove("isLogin").commit(); // as before any splash
+        second = open(ActvityDrugsSecond.class, detail);
         shadowOf(second).clickMenuItem(R.id.login);
         assertEquals(Activity_Signup.class.getName(), nextStarted(second));
+        shadowOf(second).clickMenuItem(R.id.bonus);
+        assertEquals(Activity_Signup.class.getName(), nextStarted(second));
+
+        rows.get(0).put("Department", ""); // a row without its Department
+        list.setAdapter(new Drugs_Custom(host, rows));
+        list.getAdapter().getView(0, null, list).performClick();
+        table = (TableLayout) open(ActvityDrugsSecond.class, shadowOf(host).getNextStartedActivity())
+                .findViewById(R.id.tablelayout);
+        assertEquals(0, table.getChildCount());
     }
 }

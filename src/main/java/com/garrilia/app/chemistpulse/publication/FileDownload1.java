@@ -10,7 +10,7 @@ import java.net.URL;
 
 /**
  * Writes the body at fileUrl to directory/filename and creates the directory if needed. Exceptions
- * after connecting are swallowed.
+ * after connecting are swallowed, and the partial file is deleted, so no file means no download.
  */
 public class FileDownload1 {
 	
@@ -23,13 +23,16 @@ public class FileDownload1 {
 			url = new URL(fileUrl);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return;
 		}
 	     HttpURLConnection urlConnection = null;
+	     File file1 = null;
 	     
 		try {
 			urlConnection = (HttpURLConnection) url .openConnection();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 	     try {
 			urlConnection.connect();
@@ -55,10 +58,10 @@ public class FileDownload1 {
 	     }
 
 	     
-	     File  file1 = new  File( myNewFolder, filename );
+	     file1 = new  File( myNewFolder, filename );
 
-	     // Opening the stream creates or truncates the file before any byte arrives, so a failed
-	     // transfer leaves a partial file.
+	     // Opening the stream creates or truncates the file before any byte arrives; a failed
+	     // transfer deletes it below.
 	     FileOutputStream fileOutput = new  FileOutputStream( file1 );
 
 	     InputStream  inputStream = urlConnection.getInputStream();
@@ -76,6 +79,9 @@ public class FileDownload1 {
 	     inputStream.close();
 	     fileOutput.flush();
 			} catch (Exception e) {
+				if (file1 != null) {
+					file1.delete();
+				}
 		} finally {
 	       urlConnection.disconnect();	
 	   }

@@ -295,10 +295,10 @@ public class Publication_WebService {
 
                     }
 
-                }
+                    mainList.add(map);
+                    map = new HashMap<>();
 
-                mainList.add(map);
-                map = new HashMap<>();
+                }
 
             }
         } catch (NullPointerException e) {

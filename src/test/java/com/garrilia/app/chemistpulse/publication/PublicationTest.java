@@ -101,5 +101,8 @@ public class PublicationTest extends AppTest {
 
         FileDownload1.DonwloadPdf(missing, tmp.getRoot().getPath(), "b.pdf");
         assertFalse(new File(tmp.getRoot(), "b.pdf").exists());
+        server.setFailing(true);
+        FileDownload1.DonwloadPdf(PDF_URL, tmp.getRoot().getPath(), "c.pdf");
+        assertFalse(new File(tmp.getRoot(), "c.pdf").exists());
     }
 }

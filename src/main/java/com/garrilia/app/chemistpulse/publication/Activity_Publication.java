@@ -142,7 +142,7 @@ public class Activity_Publication extends CustomDialog1 {
 		}
 		// Users who are not logged in are sent to sign-up. This activity is not finished and stays
 		// behind it.
-		if (!(prefs.getString("isLogin", null).equalsIgnoreCase("yes"))) {
+		if (!(prefs.getString("isLogin", "").equalsIgnoreCase("yes"))) {
 			Intent intent = new Intent(getApplicationContext(),
 					Activity_Signup.class);
 			startActivity(intent);
@@ -182,7 +182,7 @@ public class Activity_Publication extends CustomDialog1 {
 		// The login item shows only when neither the static flag nor the stored "isLogin" value
 		// says the user is logged in.
 		if (Activity_Signup.isLogin
-				|| prefs.getString("isLogin", null).equalsIgnoreCase("yes")) {
+				|| prefs.getString("isLogin", "").equalsIgnoreCase("yes")) {
 			item2.setVisible(false);
 
 		} else {
@@ -238,7 +238,7 @@ public class Activity_Publication extends CustomDialog1 {
 		case R.id.druginfo:
 			// Drug info, launches, publication and bonus offers open only for logged-in users.
 			// Everyone else goes to sign-up.
-			if (!(Activity_Signup.isLogin || prefs.getString("isLogin", null)
+			if (!(Activity_Signup.isLogin || prefs.getString("isLogin", "")
 					.equalsIgnoreCase("yes"))) {
 				Intent intent41 = new Intent(getApplicationContext(),
 						Activity_Signup.class);
@@ -254,7 +254,7 @@ public class Activity_Publication extends CustomDialog1 {
 			break;
 
 		case R.id.launches:
-			if (!(Activity_Signup.isLogin || prefs.getString("isLogin", null)
+			if (!(Activity_Signup.isLogin || prefs.getString("isLogin", "")
 					.equalsIgnoreCase("yes"))) {
 				Intent intent51 = new Intent(getApplicationContext(),
 						Activity_Signup.class);
@@ -272,7 +272,7 @@ public class Activity_Publication extends CustomDialog1 {
 			break;
 
 		case R.id.publication:
-			if (!(Activity_Signup.isLogin || prefs.getString("isLogin", null)
+			if (!(Activity_Signup.isLogin || prefs.getString("isLogin", "")
 					.equalsIgnoreCase("yes"))) {
 				Intent intent7 = new Intent(getApplicationContext(),
 						Activity_Signup.class);
@@ -295,7 +295,7 @@ public class Activity_Publication extends CustomDialog1 {
 			break;
 
 		case R.id.bonus:
-			if (!(Activity_Signup.isLogin || prefs.getString("isLogin", null)
+			if (!(Activity_Signup.isLogin || prefs.getString("isLogin", "")
 					.equalsIgnoreCase("yes"))) {
 				Intent intent6 = new Intent(getApplicationContext(),
 						Activity_Signup.class);

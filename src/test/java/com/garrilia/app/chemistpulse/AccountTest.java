@@ -186,7 +186,7 @@ public class AccountTest extends AppTest {
     @Test
     public void forgotPasswordMailsAKnownEmailOnly() throws Exception {
         registered("kiran@shop.example", "pass2");
-        myPref().edit().remove("isLogin").commit(); // as before any splash
+        noLoginFlag();
         server.setFailing(true);
         Activity_forgotpassword screen = forgot("kiran@shop.example");
         assertEquals("Some problem on Server", ShadowToast.getTextOfLatestToast());

@@ -55,6 +55,17 @@ public abstract class AppTest {
         return id;
     }
 
+    /** MyPref as before any splash has run, e.g. when a notification opens a screen: no login flag. */
+    protected static void noLoginFlag() {
+        myPref().edit().remove("isLogin").commit();
+    }
+
+    /** With no login flag stored, the screen opens and sends the user to sign-up. */
+    protected static void assertAGuestIsSentToSignUp(Class<? extends Activity> screen) {
+        noLoginFlag();
+        org.junit.Assert.assertEquals(Activity_Signup.class.getName(), nextStarted(open(screen)));
+    }
+
     protected static <T extends Activity> T open(Class<T> screen) {
         return open(screen, new Intent(app(), screen));
     }

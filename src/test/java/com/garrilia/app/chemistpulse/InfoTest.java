@@ -44,7 +44,7 @@ public class InfoTest extends AppTest {
 
     @Test
     public void aboutScreensHaveTheirTwoTabsAndTheirLink() {
-        myPref().edit().remove("isLogin").commit(); // as before any splash
+        noLoginFlag();
         for (Class<? extends android.app.Activity> screen : new Class[] {Activity_Aboutus.class, Activity_AboutContact.class}) {
             TabHost tabs = (TabHost) open(screen).findViewById(R.id.tabHost);
             assertEquals(R.id.tab1, shadowOf(shadowOf(tabs).getSpecByTag("About Us")).getContentViewId());
@@ -92,7 +92,7 @@ public class InfoTest extends AppTest {
 
     @Test
     public void shareOffersTheAppLinkAndTermsAreShown() throws Exception {
-        myPref().edit().remove("isLogin").commit(); // as before any splash
+        noLoginFlag();
         ShareApp share = open(ShareApp.class);
         share.findViewById(R.id.txtShareapp).performClick();
         Intent text = chosen(shadowOf(share).getNextStartedActivity());
@@ -110,7 +110,7 @@ public class InfoTest extends AppTest {
 
     @Test
     public void newsListsItsRowsAndOpensOne() throws Exception {
-        myPref().edit().remove("isLogin").commit(); // as before any splash
+        noLoginFlag();
         Activity_NewsnArticles news = open(Activity_NewsnArticles.class);
         ListView list = (ListView) news.findViewById(R.id.news_listed);
         assertEquals(3, list.getCount());

@@ -50,8 +50,8 @@ public class LaunchTest {
         Activity_Splashscreen splash = Robolectric.buildActivity(Activity_Splashscreen.class).setup().get();
         Intent asked = shadowOf(splash).getNextStartedActivity(); // the storage request, answered "no" for good
         shadowOf(splash).receiveResult(asked, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{asked.getStringArrayExtra(
-                        "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")[0]})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES",
+                        asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"))
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED}));
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(Activity_HomeScreen.class.getName(),

@@ -142,7 +142,7 @@ public class AdsTest extends AppTest {
     @Test
     public void homeSlideshowShowsEachStoredImageOncePerRoundAndItsArrowsStepThroughThem() throws Exception {
         homeAdsStored();
-        myPref().edit().remove("isLogin").commit(); // as before any splash
+        noLoginFlag();
         ActivityController<Activity_HomeScreen> opened = Robolectric.buildActivity(Activity_HomeScreen.class).setup();
         final Activity_HomeScreen home = opened.get();
         await(() -> home.currentImageIndex == 1);
@@ -222,7 +222,7 @@ public class AdsTest extends AppTest {
     public void adScreenShowsItsSlideshow() throws Exception {
         folder("Advertisment").mkdirs();
         Actvity_Advertisment.advertisment2 = false;
-        myPref().edit().remove("isLogin").commit(); // as before any splash
+        noLoginFlag();
         ReflectionHelpers.setStaticField(Actvity_Advertisment.class, "files", null); // no slideshow tick yet
         ActivityController<Actvity_Advertisment> opened = Robolectric.buildActivity(Actvity_Advertisment.class).setup();
         final Actvity_Advertisment ads = opened.get();
@@ -288,7 +288,7 @@ public class AdsTest extends AppTest {
     @Test
     public void oldHomeScreenOpensWithItsActionBarTilesAndMenu() throws Exception {
         homeAdsStored();
-        myPref().edit().remove("isLogin").commit(); // as before any splash
+        noLoginFlag();
         ActivityController<Home> opened = Robolectric.buildActivity(Home.class).setup();
         Home guest = opened.get();
         TextView title = (TextView) guest.getActionBar().getCustomView().findViewById(R.id.textView1);

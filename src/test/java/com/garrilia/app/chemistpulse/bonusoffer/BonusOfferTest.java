@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.garrilia.app.chemistpulse.Activity_Signup;
 import com.garrilia.app.chemistpulse.AppTest;
 import com.garrilia.app.chemistpulse.R;
 
@@ -35,8 +34,7 @@ public class BonusOfferTest extends AppTest {
 
     @Test
     public void offersAreGroupedByCompanyAndPeriod() throws Exception {
-        myPref().edit().remove("isLogin").commit(); // as before any splash
-        assertEquals(Activity_Signup.class.getName(), nextStarted(open(Activity_BonusOffer.class)));
+        assertAGuestIsSentToSignUp(Activity_BonusOffer.class);
         loggedIn("Asha");
         Activity_BonusOffer bonus = open(Activity_BonusOffer.class);
         assertEquals("Alpha Pharma\nPeriod:Dec 2026\nZenith 10 tabs = 10+1\nZenith 14 tabs = 15+2\n"

@@ -42,8 +42,7 @@ public class DrugsTest extends AppTest {
 
     @Test
     public void drugListShowsTheFirstPage() throws Exception {
-        myPref().edit().remove("isLogin").commit(); // as before any splash
-        assertEquals(Activity_Signup.class.getName(), nextStarted(open(Activity_Drugs.class)));
+        assertAGuestIsSentToSignUp(Activity_Drugs.class);
         loggedIn("Asha");
         Activity_Drugs drugs = open(Activity_Drugs.class);
         ListView list = (ListView) drugs.findViewById(R.id.drugs_list);
@@ -126,7 +125,7 @@ public class DrugsTest extends AppTest {
         assertEquals("10 tabs", ((TextView) last.findViewById(R.id.txtx_packing)).getText().toString());
         assertEquals("12.00", ((TextView) last.findViewById(R.id.txtx_mrp)).getText().toString());
 
-        myPref().edit().remove("isLogin").commit(); // as before any splash
+        noLoginFlag();
         second = open(ActvityDrugsSecond.class, detail);
         shadowOf(second).clickMenuItem(R.id.login);
         assertEquals(Activity_Signup.class.getName(), nextStarted(second));

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.garrilia.app.chemistpulse.Activity_Signup;
 import com.garrilia.app.chemistpulse.AppTest;
 import com.garrilia.app.chemistpulse.R;
 
@@ -28,8 +27,7 @@ public class ProductsTest extends AppTest {
 
     @Test
     public void productListLoadsMoreAndSearches() throws Exception {
-        myPref().edit().remove("isLogin").commit(); // as before any splash
-        assertEquals(Activity_Signup.class.getName(), nextStarted(open(Activity_Product.class)));
+        assertAGuestIsSentToSignUp(Activity_Product.class);
         loggedIn("Asha");
         Activity_Product products = open(Activity_Product.class);
         ListView list = (ListView) products.findViewById(R.id.listView1);

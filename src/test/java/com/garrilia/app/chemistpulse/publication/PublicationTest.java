@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
 
-import com.garrilia.app.chemistpulse.Activity_Signup;
 import com.garrilia.app.chemistpulse.AppTest;
 import com.garrilia.app.chemistpulse.R;
 
@@ -34,8 +33,7 @@ public class PublicationTest extends AppTest {
 
     @Test
     public void latestPublicationIsShownAndItsPdfOpened() throws Exception {
-        myPref().edit().remove("isLogin").commit(); // as before any splash, e.g. opened from its notification
-        assertEquals(Activity_Signup.class.getName(), nextStarted(open(Activity_Publication.class)));
+        assertAGuestIsSentToSignUp(Activity_Publication.class);
         loggedIn("Asha");
         Activity_Publication publication = open(Activity_Publication.class);
         assertEquals("Chemist Pulse December 2026",

@@ -59,7 +59,7 @@ public class Activity_MyProfile extends CustomDialog1 {
 		setContentView(R.layout.activity_updateprofile);
 		network=new Network(getApplicationContext());
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.setBackgroundDrawable(new ColorDrawable(-16735277));
+		actionBar.setBackgroundDrawable(new ColorDrawable(0xFF00A3D3));
 		actionBar.setDisplayShowHomeEnabled(false);
 		actionBar.setDisplayShowTitleEnabled(false);
 		android.app.ActionBar.LayoutParams params = new android.app.ActionBar.LayoutParams(

@@ -67,7 +67,7 @@ public class Activity_Signup extends CustomDialog1 {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_signup);
-		prefsfirsttime = getSharedPreferences("Prefforfirsttimelogin", 0);
+		prefsfirsttime = getSharedPreferences("Prefforfirsttimelogin", MODE_PRIVATE);
 		editorfirsttime = prefsfirsttime.edit();
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setBackgroundDrawable(new ColorDrawable(0xFF00A3D3));
@@ -87,7 +87,7 @@ public class Activity_Signup extends CustomDialog1 {
 		txt1 = (TextView) v.findViewById(R.id.textView1);
 		txt1.setText("Register");
 
-		prefs = getSharedPreferences("MyPref", 0);
+		prefs = getSharedPreferences("MyPref", MODE_PRIVATE);
 		editor = prefs.edit();
 		session = new SessionManagment(getApplicationContext());
 		network = new Network(getApplicationContext());

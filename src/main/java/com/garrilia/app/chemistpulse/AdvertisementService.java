@@ -60,7 +60,7 @@ public class AdvertisementService extends Service {
 		 super.onCreate();
 		network = new Network(this);
 		 
-		 prefs = getSharedPreferences("MyPref", 0);
+		 prefs = getSharedPreferences("MyPref", MODE_PRIVATE);
 		edit = prefs.edit();
 		    extStorageDirectory = Environment.getExternalStorageDirectory().toString();
             mydir = new File(extStorageDirectory+"/ChemistPulse//Home");// folder that stores the downloaded advertisement images
@@ -76,7 +76,7 @@ public class AdvertisementService extends Service {
 		 targetIntent = new Intent(this, Activity_HomeScreen.class);
 		 contentIntent = PendingIntent.getActivity(this, 0, targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		 
-		 final SharedPreferences prefNewsNotifiaction=getSharedPreferences("newNotificationid",0);
+		 final SharedPreferences prefNewsNotifiaction=getSharedPreferences("newNotificationid",MODE_PRIVATE);
 		 
 		timer = new Timer();
 		timer.scheduleAtFixedRate(new TimerTask() {

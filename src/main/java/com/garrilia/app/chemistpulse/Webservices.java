@@ -7,6 +7,7 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpResponseException;
@@ -35,8 +36,7 @@ public class Webservices {
             String SOAP_ACTION = NAMESPACE + METHOD_NAME;
             SoapObject request_News = new SoapObject(NAMESPACE, "GetNewsEventData");
 
-            // 110 is the ksoap2 value for SOAP 1.1 (SoapEnvelope.VER11).
-            SoapSerializationEnvelope envelope_News = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope_News = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             // dotNet makes ksoap2 write parameters in the namespace-qualified form ASP.NET
             // services expect.
             envelope_News.dotNet = true;
@@ -114,7 +114,7 @@ public class Webservices {
             SoapObject request_News = new SoapObject(NAMESPACE, "Download");
 
             request_News.addProperty("ID",id);
-            SoapSerializationEnvelope envelope_News = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope_News = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope_News.dotNet = true;
             envelope_News.setOutputSoapObject(request_News);
             envelope_News.addMapping(NAMESPACE, "request", request_News.getClass());
@@ -170,7 +170,7 @@ public class Webservices {
             request_News.addProperty("ID",category);
 
 
-            SoapSerializationEnvelope envelope_News = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope_News = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope_News.dotNet = true;
             envelope_News.setOutputSoapObject(request_News);
             envelope_News.addMapping(NAMESPACE, "request", request_News.getClass());
@@ -230,7 +230,7 @@ public class Webservices {
             request_Enquiry.addProperty("Message",smsg);
 
 
-            SoapSerializationEnvelope envelope_Enquiry = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope_Enquiry = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope_Enquiry.dotNet = true;
             envelope_Enquiry.setOutputSoapObject(request_Enquiry);
             envelope_Enquiry.addMapping(NAMESPACE, "request", request_Enquiry.getClass());
@@ -257,7 +257,7 @@ public class Webservices {
             request_News.addProperty("ID",category);
 
 
-            SoapSerializationEnvelope envelope_News = new SoapSerializationEnvelope(110);
+            SoapSerializationEnvelope envelope_News = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope_News.dotNet = true;
             envelope_News.setOutputSoapObject(request_News);
             envelope_News.addMapping(NAMESPACE, "request", request_News.getClass());

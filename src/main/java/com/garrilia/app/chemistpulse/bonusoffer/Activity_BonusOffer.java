@@ -371,7 +371,7 @@ public class Activity_BonusOffer extends CustomDialog1
 					public void onClick(View arg0) 
 					{
 						// 0 is View.VISIBLE.
-						cross.setVisibility(0);
+						cross.setVisibility(View.VISIBLE);
 
 						footer.setVisibility(View.GONE);
 					}
@@ -444,7 +444,7 @@ public class Activity_BonusOffer extends CustomDialog1
 						} catch (Exception e)
 						{ 
 						}
-						cross.setVisibility(0);
+						cross.setVisibility(View.VISIBLE);
 
 						footer.setVisibility(TextView.VISIBLE);
 

@@ -86,7 +86,7 @@ public class ActvityDrugsSecond extends AppCompatActivity {
 		txt_indu = intent.getStringExtra("druginduct");
 		txt_druginst = intent.getStringExtra("drugdrugintr");
 		// Mode 0 is MODE_PRIVATE. "MyPref" holds the "isLogin" flag that the menu code reads.
-		prefs = getSharedPreferences("MyPref", 0);
+		prefs = getSharedPreferences("MyPref", MODE_PRIVATE);
 		editor = prefs.edit();
 		
 		// The extra must be present, because size() is called on it with no check. It comes back

@@ -8,6 +8,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpResponseException;
@@ -31,7 +32,7 @@ public class NewsandArticles_Webservice {
 
 			SoapObject sobj = new SoapObject(namespace, methodname);
 
-			SoapSerializationEnvelope env = new SoapSerializationEnvelope(110);
+			SoapSerializationEnvelope env = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			env.dotNet = true;
 			env.setOutputSoapObject(sobj);
 

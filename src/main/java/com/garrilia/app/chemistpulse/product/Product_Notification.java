@@ -70,7 +70,7 @@ public class Product_Notification extends Service {
 		contentIntent = PendingIntent.getActivity(this, 0,
 				targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		final SharedPreferences prefNewsNotifiaction=getSharedPreferences("newNotificationid", 0);
+		final SharedPreferences prefNewsNotifiaction=getSharedPreferences("newNotificationid", MODE_PRIVATE);
 
 		/*
 		 * Every 30 seconds the latest product dates are fetched from the

@@ -200,9 +200,8 @@ public class Activity_Publication extends CustomDialog1 {
 
 			Intent intent5 = new Intent(getApplicationContext(),
 					Activity_Signup.class);
-			// 1 << 30 equals Intent.FLAG_ACTIVITY_NO_HISTORY, so sign-up is not kept on the back
-			// stack. CLEAR_TASK with NEW_TASK clears the existing task first.
-			intent5.addFlags(1 << 30);
+			// CLEAR_TASK with NEW_TASK clears the existing task first.
+			intent5.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 			intent5.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			intent5.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent5);
@@ -242,7 +241,7 @@ public class Activity_Publication extends CustomDialog1 {
 					.equalsIgnoreCase("yes"))) {
 				Intent intent41 = new Intent(getApplicationContext(),
 						Activity_Signup.class);
-				intent41.addFlags(1 << 30);
+				intent41.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 				intent41.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				intent41.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent41);
@@ -258,7 +257,7 @@ public class Activity_Publication extends CustomDialog1 {
 					.equalsIgnoreCase("yes"))) {
 				Intent intent51 = new Intent(getApplicationContext(),
 						Activity_Signup.class);
-				intent51.addFlags(1 << 30);
+				intent51.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 				intent51.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				intent51.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent51);
@@ -276,7 +275,7 @@ public class Activity_Publication extends CustomDialog1 {
 					.equalsIgnoreCase("yes"))) {
 				Intent intent7 = new Intent(getApplicationContext(),
 						Activity_Signup.class);
-				intent7.addFlags(1 << 30);
+				intent7.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 				intent7.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				intent7.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent7);
@@ -299,7 +298,7 @@ public class Activity_Publication extends CustomDialog1 {
 					.equalsIgnoreCase("yes"))) {
 				Intent intent6 = new Intent(getApplicationContext(),
 						Activity_Signup.class);
-				intent6.addFlags(1 << 30);
+				intent6.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 				intent6.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				intent6.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent6);

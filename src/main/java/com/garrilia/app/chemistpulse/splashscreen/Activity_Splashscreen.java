@@ -68,13 +68,13 @@ public class Activity_Splashscreen extends AppCompatActivity {
 
         txtimg = (TextView) findViewById(R.id.imgtxt);
 
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         edit = pref.edit();
 
         session = new SessionManagment(getApplicationContext());
         Session_ID = session.getUserDetails().get("uid");
 
-        prefsfirsttime = getSharedPreferences("Prefforfirsttimelogin", 0);
+        prefsfirsttime = getSharedPreferences("Prefforfirsttimelogin", MODE_PRIVATE);
         editorfirsttime = prefsfirsttime.edit();
 
         if (!(prefsfirsttime.contains("Isfirsttimelogin"))) {

@@ -174,7 +174,7 @@ public class Activity_HomeScreen extends AppCompatActivity {
 		txt1.setText("Home");
 
 		sldshorlt = (RelativeLayout) findViewById(R.id.rltlayimg);
-		view1 = (View) findViewById(R.id.view1);
+		view1 = findViewById(R.id.view1);
 		imgswitcher = (ImageSwitcher) findViewById(R.id.imageSwitcher1);
 
 		previous = (ImageView) findViewById(R.id.prvs);
@@ -665,7 +665,7 @@ public class Activity_HomeScreen extends AppCompatActivity {
 		if (files[(currentImageIndex % totalimages)].getAbsolutePath()
 				.toLowerCase().endsWith(".mp4")) {
 			slideShow.setVisibility(View.GONE);
-			File pVideo = files[(int) (currentImageIndex % totalimages)];
+			File pVideo = files[currentImageIndex % totalimages];
 
 		} else {
 			// For Images.jpg,.png

@@ -113,7 +113,7 @@ public class Activity_LoginScreen extends CustomDialog1
         regiter_txt.setText(signuptext);
 		forgt_txt.setText(forgottext);
 		global = (GlobalClass) getApplicationContext();
-		session_id = (String) session.getUserDetails().get("uid");
+		session_id = session.getUserDetails().get("uid");
 		
 		
 		/*############# first time check checkbox ####################### */

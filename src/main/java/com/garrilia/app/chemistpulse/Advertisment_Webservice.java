@@ -62,9 +62,9 @@ public class Advertisment_Webservice {
 									String[] fields = { "Id","ImageName", "CRDATE"};
 									for (int j = 0; j < fields.length; j++) {
                        if (fields[j].equalsIgnoreCase("ImageName")) {
-									String ss = soapImageDetails.getPropertyAsString(fields[j].toString());
+									String ss = soapImageDetails.getPropertyAsString(fields[j]);
 									
-									valuesHashMap.put(fields[j].toString(), "http://www.service.example/"+ ss.replace("~","").replace("\\", "//"));
+									valuesHashMap.put(fields[j], "http://www.service.example/"+ ss.replace("~","").replace("\\", "//"));
                        } else {
 									String value = "";
 									String fieldName = fields[j];
@@ -72,7 +72,7 @@ public class Advertisment_Webservice {
 										value = soapImageDetails.getPropertyAsString(fieldName);
 										value = value.toString();
 									}
-									valuesHashMap.put(fields[j].toString(), value);
+									valuesHashMap.put(fields[j], value);
 								}
 									}
 									result.add(valuesHashMap);

@@ -133,7 +133,7 @@ public class Home extends Activity {
 		header.setText("Home");	
 		
      // Initialize All Widget Variables
-		view1=(View)findViewById(R.id.view1);
+		view1=findViewById(R.id.view1);
 		txt_welcome=(TextView)findViewById(R.id.txt_welcome);
 		imgswitcher=(ImageSwitcher)findViewById(R.id.imageSwitcher1);
 		progress=(ProgressBar)findViewById(R.id.progress1);
@@ -264,7 +264,7 @@ else
 	                     
 	            mHandler.post(mUpdateResults);
 	        }
-	    }, (long) 1000, (long) 3000);
+	    }, 1000, 3000);
 	   }} 
 banner2.setOnClickListener(new View.OnClickListener() {
 			

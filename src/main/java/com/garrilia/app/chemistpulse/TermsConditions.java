@@ -40,7 +40,7 @@ public class TermsConditions extends AppCompatActivity {
 		prefs = getSharedPreferences("MyPref",MODE_PRIVATE);
 		editor = prefs.edit();
 
-		view1=(View)findViewById(R.id.view1);
+		view1=findViewById(R.id.view1);
 		ActionBar actionbar = getSupportActionBar();
 
 		ColorDrawable colorDrawable = new ColorDrawable(

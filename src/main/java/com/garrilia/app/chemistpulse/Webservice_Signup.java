@@ -216,7 +216,7 @@ public class Webservice_Signup {
 						String strccddata = "";
 						strccddata = soap_result.getPropertyAsString(strtag[s])
 								.toString();
-						map.put(strtag[s].toString(), strccddata);
+						map.put(strtag[s], strccddata);
 					}
 
 				}

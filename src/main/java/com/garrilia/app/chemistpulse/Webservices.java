@@ -71,10 +71,10 @@ public class Webservices {
                         // stored as null.
                         String[] str_map = new String[]{"Id", "Title", "ImageName", "CreatedDt", "pdffile"};
                         for (int j = 0; j < str_map.length; j++) {
-                            if (table.hasProperty(str_map[j].toString())) {
+                            if (table.hasProperty(str_map[j])) {
 
                                 String value = table.getPropertyAsString(str_map[j]).toString();
-                                map.put(str_map[j].toString(), value);
+                                map.put(str_map[j], value);
                             }
                             // This runs after the generic copy, so the rewritten URL replaces the
                             // raw value. "~" is dropped and each backslash becomes "//", e.g.
@@ -82,7 +82,7 @@ public class Webservices {
                             // "/images//a.jpg".
                             if (str_map[j].equalsIgnoreCase("ImageName") && table.hasProperty("ImageName")) {
                                 String img = "http://192.168.0.87//vendor/" +table.getPrimitivePropertyAsString("ImageName").replace("~", "").replace("\\", "//");
-                                map.put(str_map[j].toString(), img);
+                                map.put(str_map[j], img);
                             }
                         }
                         // Rows with none of the listed columns are not added.
@@ -198,10 +198,10 @@ public class Webservices {
                         SoapObject table = (SoapObject) str_new.getProperty(i);
                         String[] str_map = new String[]{"id", "subcategoryname"};
                         for (int j = 0; j < str_map.length; j++) {
-                            if (table.hasProperty(str_map[j].toString())) {
+                            if (table.hasProperty(str_map[j])) {
 
                                 String value = table.getPropertyAsString(str_map[j]).toString();
-                                map.put(str_map[j].toString(), value);
+                                map.put(str_map[j], value);
                             }
                         }
                         if (map.size() > 0) {
@@ -287,10 +287,10 @@ public class Webservices {
                         // sent.
                         String[] str_map = new String[]{"Id", "ProductName", "ImageName","ImageType","Shape","Size","CutOut","Power","Led","Lumence","PackingQty","CategoryId","Color","Description","Weightofhousing","LightEffect","PF","Height","Specification"};
                         for (int j = 0; j < str_map.length; j++) {
-                            if (table.hasProperty(str_map[j].toString())) {
+                            if (table.hasProperty(str_map[j])) {
 
                                 String value = table.getPropertyAsString(str_map[j]).toString();
-                                map.put(str_map[j].toString(), value);
+                                map.put(str_map[j], value);
                             }
                         }
                         if (map.size() > 0) {

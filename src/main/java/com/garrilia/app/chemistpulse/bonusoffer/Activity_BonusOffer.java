@@ -242,8 +242,8 @@ public class Activity_BonusOffer extends CustomDialog1
 
 		imgswitcher=(ImageSwitcher)findViewById(R.id.imageSwitcher1);
 
-		view2=(View)findViewById(R.id.view2);
-		view21=(View)findViewById(R.id.view21);
+		view2=findViewById(R.id.view2);
+		view21=findViewById(R.id.view21);
 
 		txt1.setText("Bonus Offers");
 		ImageView img1=(ImageView)customView.findViewById(R.id.imageView1);

@@ -79,7 +79,7 @@ public class BonusOffer_Webservice {
                         } else {
                             value = "";
                         }
-                        map.put(Columns[j].toString(), value);
+                        map.put(Columns[j], value);
                     }
 
                     list.add(map);
@@ -151,7 +151,7 @@ public class BonusOffer_Webservice {
                         } else {
                             value = "";
                         }
-                        map.put(Columns[j].toString(), value);
+                        map.put(Columns[j], value);
                     }
 
                     list.add(map);
@@ -228,7 +228,7 @@ public class BonusOffer_Webservice {
                         } else {
                             value = "";
                         }
-                        map.put(Columns[j].toString(), value);
+                        map.put(Columns[j], value);
                     }
 
                     list.add(map);

@@ -77,7 +77,7 @@ public class Drugs_Webservice {
 
                     for (int k = 0; k < fieldNames.length; k++) {
                         if (fieldNames[k].equalsIgnoreCase("Column1")) {
-                            so.getPropertyAsString(fieldNames[k].toString());
+                            so.getPropertyAsString(fieldNames[k]);
                         } else {
                             // A field missing from a row is stored as "", so every map carries all
                             // six keys.
@@ -87,7 +87,7 @@ public class Drugs_Webservice {
                                 value = so.getPropertyAsString(
                                         fieldNames[k]).toString();
                             }
-                            map.put(fieldNames[k].toString(),
+                            map.put(fieldNames[k],
                                     value);
                         }
 
@@ -165,7 +165,7 @@ public class Drugs_Webservice {
 
                     for (int k = 0; k < fieldNames.length; k++) {
                         if (fieldNames[k].equalsIgnoreCase("Column1")) {
-                            so.getPropertyAsString(fieldNames[k].toString());
+                            so.getPropertyAsString(fieldNames[k]);
                         } else {
                             String value = "";
                             if (so.hasProperty(fieldNames[k])) {
@@ -173,7 +173,7 @@ public class Drugs_Webservice {
                                 value = so.getPropertyAsString(
                                         fieldNames[k]).toString();
                             }
-                            map.put(fieldNames[k].toString(),
+                            map.put(fieldNames[k],
                                     value);
                         }
 

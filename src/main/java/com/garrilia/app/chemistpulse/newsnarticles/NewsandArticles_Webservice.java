@@ -68,11 +68,11 @@ public class NewsandArticles_Webservice {
 						String param_details = null;
 
 						if (listparam[m].equalsIgnoreCase("Column1")) {
-							String strimgemp = param_response_record.getPropertyAsString(listparam[m].toString());
+							String strimgemp = param_response_record.getPropertyAsString(listparam[m]);
 							strimgemp = strimgemp.replace("~", "");
 							strimgemp = strimgemp.replace("\\", "//");
 
-							listitemsparam.put(listparam[m].toString(),
+							listitemsparam.put(listparam[m],
 									"http://www.pharma-news.example/" + strimgemp);
 
 						} else {
@@ -84,7 +84,7 @@ public class NewsandArticles_Webservice {
 							else {
 								param_details = "";
 							}
-							listitemsparam.put(listparam[m].toString(), param_details);
+							listitemsparam.put(listparam[m], param_details);
 						}
 					}
 

@@ -89,7 +89,7 @@ public class Product_Webservices {
 						String tagvalue1 = treeObj.hasProperty(tags[j]) ? treeObj
 								.getPropertyAsString(tags[j]).toString() : "";
 
-						hashmapData.put(tags[j].toString(), tagvalue1);
+						hashmapData.put(tags[j], tagvalue1);
 
 					}
 
@@ -161,7 +161,7 @@ public class Product_Webservices {
 						String tagvalue1 = treeObj.hasProperty(tags[j]) ? treeObj
 								.getPropertyAsString(tags[j]).toString() : "";
 
-						hashmapData.put(tags[j].toString(), tagvalue1);
+						hashmapData.put(tags[j], tagvalue1);
 
 					}
 
@@ -231,7 +231,7 @@ public class Product_Webservices {
 					for (int j = 0; j < tags.length; j++) {
 						String tagvalue1 = treeObj.hasProperty(tags[j]) ? treeObj
 								.getPropertyAsString(tags[j]).toString() : "";
-								datatable.put(tags[j].toString(), tagvalue1);
+								datatable.put(tags[j], tagvalue1);
 					}
 
 				}

@@ -84,16 +84,16 @@ public class Publication_WebService {
 
                         if (keys[j].equalsIgnoreCase("ImageName")) {
                             node = nextdata.getPropertyAsString(
-                                    keys[j].toString());
+                                    keys[j]);
 
-                            map.put(keys[j].toString(), "http://www.publisher.example/"+ node.replace("~", "").replace("\\", "//"));
+                            map.put(keys[j], "http://www.publisher.example/"+ node.replace("~", "").replace("\\", "//"));
 
 
                         } else if (nextdata.hasProperty(keys[j]) && keys[j].equalsIgnoreCase("FileName")) {
                             node = nextdata.getPropertyAsString(
-                                    keys[j].toString());
+                                    keys[j]);
 
-                            map.put(keys[j].toString(), "http://www.publisher.example/" + node.replace("~", "").replace("\\", "//"));
+                            map.put(keys[j], "http://www.publisher.example/" + node.replace("~", "").replace("\\", "//"));
 
                         } else {
                             if (nextdata.hasProperty(keys[j])) {
@@ -109,7 +109,7 @@ public class Publication_WebService {
 
                             }
 
-                            map.put(keys[j].toString(), node);
+                            map.put(keys[j], node);
                         }
                     }
 
@@ -291,7 +291,7 @@ public class Publication_WebService {
                             node = "";
                         }
 
-                        map.put(keys[j].toString(), node);
+                        map.put(keys[j], node);
 
                     }
 

@@ -50,8 +50,8 @@ public class Advertisment_Webservice {
 				obj = envelope.bodyIn;
 				request = (SoapObject) obj;
 
-					SoapObject dataSet = (SoapObject) request.getProperty("AdvertisementResult");
-					SoapObject diffgram = (SoapObject) dataSet.getProperty("diffgram");
+					SoapObject advertisementResult = (SoapObject) request.getProperty("AdvertisementResult");
+					SoapObject diffgram = (SoapObject) advertisementResult.getProperty("diffgram");
 					if (diffgram.getPropertyCount() > 0) {
 						SoapObject newDataSet = (SoapObject) diffgram.getProperty("NewDataSet");
 						if (newDataSet.getPropertyCount() > 0) {
@@ -62,15 +62,14 @@ public class Advertisment_Webservice {
 									String[] fields = { "Id","ImageName", "CRDATE"};
 									for (int j = 0; j < fields.length; j++) {
                        if (fields[j].equalsIgnoreCase("ImageName")) {
-									String ss = soapImageDetails.getPropertyAsString(fields[j]);
+									String imageName = soapImageDetails.getPropertyAsString(fields[j]);
 									
-									valuesHashMap.put(fields[j], "http://www.service.example/"+ ss.replace("~","").replace("\\", "//"));
+									valuesHashMap.put(fields[j], "http://www.service.example/"+ imageName.replace("~","").replace("\\", "//"));
                        } else {
 									String value = "";
 									String fieldName = fields[j];
 									if (soapImageDetails.hasProperty(fieldName)) {
 										value = soapImageDetails.getPropertyAsString(fieldName);
-										value = value.toString();
 									}
 									valuesHashMap.put(fields[j], value);
 								}

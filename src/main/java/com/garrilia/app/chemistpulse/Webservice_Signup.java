@@ -54,7 +54,7 @@ public class Webservice_Signup {
 			try {
 				androidHttpTransport.getServiceConnection().setRequestProperty(
 						"Connection", "close");
-			} catch (IOException localIOException1) {
+			} catch (IOException e) {
 			}
 
 			androidHttpTransport.debug = true;
@@ -98,7 +98,7 @@ public class Webservice_Signup {
 			try {
 				androidHttpTransport.getServiceConnection().setRequestProperty(
 						"Connection", "close");
-			} catch (IOException localIOException1) {
+			} catch (IOException e) {
 			}
 
 			androidHttpTransport.debug = true;
@@ -138,8 +138,8 @@ public class Webservice_Signup {
 			try {
 				androidHttpTransport.getServiceConnection().setRequestProperty(
 						"Connection", "close");
-			} catch (IOException localIOException1) {
-				localIOException1.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 
 			androidHttpTransport.debug = true;
@@ -158,7 +158,7 @@ public class Webservice_Signup {
 	}
 
 
-	public static HashMap<String, String> getLogin(String username_Password,String password)
+	public static HashMap<String, String> getLogin(String EmailId,String password)
 			throws UnknownHostException, SocketTimeoutException,
 			XmlPullParserException, IOException, EOFException,
 			HttpResponseException, ArrayIndexOutOfBoundsException {
@@ -167,7 +167,7 @@ public class Webservice_Signup {
 		try {
 			SoapObject request = new SoapObject("http://service.example//Webservice/",
 					"Login");
-			request.addProperty("EmailId", username_Password);
+			request.addProperty("EmailId", EmailId);
 			request.addProperty("Password", password);
 
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
@@ -184,7 +184,7 @@ public class Webservice_Signup {
 			try {
 				androidHttpTransport.getServiceConnection().setRequestProperty(
 						"Connection", "close");
-			} catch (IOException localIOException) {
+			} catch (IOException e) {
 			}
 
 			androidHttpTransport.debug = true;
@@ -193,19 +193,19 @@ public class Webservice_Signup {
 				SoapObject result = (SoapObject) envelope.getResponse();
 
 				map.clear();
-				SoapObject MyInboxResult = ((SoapObject) envelope.bodyIn);
+				SoapObject body = (SoapObject) envelope.bodyIn;
 
-				SoapObject soap_result_tag1 = (SoapObject) MyInboxResult.getProperty("LoginResult");
+				SoapObject loginResult = (SoapObject) body.getProperty("LoginResult");
 
-				SoapObject soap_result_tag2 = (SoapObject) soap_result_tag1.getProperty("diffgram");
-				if (0 >= soap_result_tag2.getPropertyCount())
+				SoapObject diffgram = (SoapObject) loginResult.getProperty("diffgram");
+				if (0 >= diffgram.getPropertyCount())
 					return map;
 
-				SoapObject soap_result_tag3 = (SoapObject) soap_result_tag2.getProperty("NewDataSet");
-				for(int k = 0; k < soap_result_tag3.getPropertyCount(); k ++)
+				SoapObject dataSet = (SoapObject) diffgram.getProperty("NewDataSet");
+				for(int k = 0; k < dataSet.getPropertyCount(); k ++)
 				{
 
-					SoapObject	soap_result =(SoapObject) soap_result_tag3.getProperty(k);
+					SoapObject	row =(SoapObject) dataSet.getProperty(k);
 
 					String[] strtag = new String[] { "ID", "Username", "ChemistName",
 							"EmailID", "Password", "Address", "MobileNo",
@@ -213,17 +213,15 @@ public class Webservice_Signup {
 							"ZipCode", "UserType", "ShopName" };
 
 					for (int s = 0; s < strtag.length; s++) {
-						String strccddata = "";
-						strccddata = soap_result.getPropertyAsString(strtag[s])
-								.toString();
-						map.put(strtag[s], strccddata);
+						String value = row.getPropertyAsString(strtag[s]);
+						map.put(strtag[s], value);
 					}
 
 				}
 
-			} catch (Exception localException1) {
+			} catch (Exception e) {
 			}
-		} catch (NullPointerException localNullPointerException) {
+		} catch (NullPointerException e) {
 		}
 		return map;
 	}

@@ -34,55 +34,55 @@ public class Webservices {
         try {
             String METHOD_NAME = "GetNewsEventData";
             String SOAP_ACTION = NAMESPACE + METHOD_NAME;
-            SoapObject request_News = new SoapObject(NAMESPACE, "GetNewsEventData");
+            SoapObject request = new SoapObject(NAMESPACE, "GetNewsEventData");
 
-            SoapSerializationEnvelope envelope_News = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             // dotNet makes ksoap2 write parameters in the namespace-qualified form ASP.NET
             // services expect.
-            envelope_News.dotNet = true;
-            envelope_News.setOutputSoapObject(request_News);
-            envelope_News.addMapping(NAMESPACE, "request", request_News.getClass());
-            HttpTransportSE httpTransport_News = new HttpTransportSE(URL);
-            httpTransport_News.debug = true;
-            httpTransport_News.call(SOAP_ACTION, envelope_News);
+            envelope.dotNet = true;
+            envelope.setOutputSoapObject(request);
+            envelope.addMapping(NAMESPACE, "request", request.getClass());
+            HttpTransportSE httpTransport = new HttpTransportSE(URL);
+            httpTransport.debug = true;
+            httpTransport.call(SOAP_ACTION, envelope);
 
-            SoapObject response_News = (SoapObject) envelope_News.getResponse();
+            SoapObject response = (SoapObject) envelope.getResponse();
 
             // The body is walked by hand: Result, then diffgram, then NewDataSet, then one child
             // per row, which is how a .NET DataSet is serialized.
-            SoapObject str = (SoapObject) envelope_News.bodyIn;
+            SoapObject body = (SoapObject) envelope.bodyIn;
 
             //here we are clearing ArrayList data before fetching from soapobject
 
             map.clear();
             list.clear();
 
-            if (str.hasProperty("GetNewsEventDataResult")) {
-                SoapObject str1 = (SoapObject) str.getProperty("GetNewsEventDataResult");
+            if (body.hasProperty("GetNewsEventDataResult")) {
+                SoapObject result = (SoapObject) body.getProperty("GetNewsEventDataResult");
 
-                SoapObject str2 = (SoapObject) str1.getProperty("diffgram");
+                SoapObject diffgram = (SoapObject) result.getProperty("diffgram");
                 // An empty diffgram means no rows, so an empty list is returned.
-                if (str2.getPropertyCount() > 0) {
+                if (diffgram.getPropertyCount() > 0) {
 
-                    SoapObject str_new = (SoapObject) str2.getProperty("NewDataSet");
-                    for (int i = 0; i < str_new.getPropertyCount(); i++) {
-                        SoapObject table = (SoapObject) str_new.getProperty(i);
+                    SoapObject dataSet = (SoapObject) diffgram.getProperty("NewDataSet");
+                    for (int i = 0; i < dataSet.getPropertyCount(); i++) {
+                        SoapObject table = (SoapObject) dataSet.getProperty(i);
                         // A column missing from a row is left out of that row's map rather than
                         // stored as null.
-                        String[] str_map = new String[]{"Id", "Title", "ImageName", "CreatedDt", "pdffile"};
-                        for (int j = 0; j < str_map.length; j++) {
-                            if (table.hasProperty(str_map[j])) {
+                        String[] columns = new String[]{"Id", "Title", "ImageName", "CreatedDt", "pdffile"};
+                        for (int j = 0; j < columns.length; j++) {
+                            if (table.hasProperty(columns[j])) {
 
-                                String value = table.getPropertyAsString(str_map[j]).toString();
-                                map.put(str_map[j], value);
+                                String value = table.getPropertyAsString(columns[j]);
+                                map.put(columns[j], value);
                             }
                             // This runs after the generic copy, so the rewritten URL replaces the
                             // raw value. "~" is dropped and each backslash becomes "//", e.g.
                             // "~/images\a.jpg" becomes the fixed prefix followed by
                             // "/images//a.jpg".
-                            if (str_map[j].equalsIgnoreCase("ImageName") && table.hasProperty("ImageName")) {
+                            if (columns[j].equalsIgnoreCase("ImageName") && table.hasProperty("ImageName")) {
                                 String img = "http://192.168.0.87//vendor/" +table.getPrimitivePropertyAsString("ImageName").replace("~", "").replace("\\", "//");
-                                map.put(str_map[j], img);
+                                map.put(columns[j], img);
                             }
                         }
                         // Rows with none of the listed columns are not added.
@@ -111,32 +111,32 @@ public class Webservices {
         try {
             String METHOD_NAME = "Download";
             String SOAP_ACTION = NAMESPACE + METHOD_NAME;
-            SoapObject request_News = new SoapObject(NAMESPACE, "Download");
+            SoapObject request = new SoapObject(NAMESPACE, "Download");
 
-            request_News.addProperty("ID",id);
-            SoapSerializationEnvelope envelope_News = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-            envelope_News.dotNet = true;
-            envelope_News.setOutputSoapObject(request_News);
-            envelope_News.addMapping(NAMESPACE, "request", request_News.getClass());
-            HttpTransportSE httpTransport_News = new HttpTransportSE(URL);
-            httpTransport_News.debug = true;
-            httpTransport_News.call(SOAP_ACTION, envelope_News);
+            request.addProperty("ID",id);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+            envelope.dotNet = true;
+            envelope.setOutputSoapObject(request);
+            envelope.addMapping(NAMESPACE, "request", request.getClass());
+            HttpTransportSE httpTransport = new HttpTransportSE(URL);
+            httpTransport.debug = true;
+            httpTransport.call(SOAP_ACTION, envelope);
 
-            SoapObject response_News = (SoapObject) envelope_News.getResponse();
+            SoapObject response = (SoapObject) envelope.getResponse();
 
-            SoapObject str = (SoapObject) envelope_News.bodyIn;
+            SoapObject body = (SoapObject) envelope.bodyIn;
 
-            if (str.hasProperty("DownloadResult")) {
-                SoapObject str1 = (SoapObject) str.getProperty("DownloadResult");
+            if (body.hasProperty("DownloadResult")) {
+                SoapObject result = (SoapObject) body.getProperty("DownloadResult");
 
-                SoapObject str2 = (SoapObject) str1.getProperty("diffgram");
-                if (str2.getPropertyCount() > 0) {
+                SoapObject diffgram = (SoapObject) result.getProperty("diffgram");
+                if (diffgram.getPropertyCount() > 0) {
 
-                    SoapObject str_new = (SoapObject) str2.getProperty("NewDataSet");
-                    for (int i = 0; i < str_new.getPropertyCount(); i++) {
-                        SoapObject table = (SoapObject) str_new.getProperty(i);
-                        String[] str_map = new String[]{"Column1", "FileName"};
-                        for (int j = 0; j < str_map.length; j++) {
+                    SoapObject dataSet = (SoapObject) diffgram.getProperty("NewDataSet");
+                    for (int i = 0; i < dataSet.getPropertyCount(); i++) {
+                        SoapObject table = (SoapObject) dataSet.getProperty(i);
+                        String[] columns = new String[]{"Column1", "FileName"};
+                        for (int j = 0; j < columns.length; j++) {
                             if (table.hasProperty("FileName")) {
 
                                 // Same path rewrite as for images, e.g. "~\docs\x.pdf" becomes the
@@ -166,42 +166,42 @@ public class Webservices {
         try {
             String METHOD_NAME = "GetSubCategory";
             String SOAP_ACTION = NAMESPACE + METHOD_NAME;
-            SoapObject request_News = new SoapObject(NAMESPACE, "GetSubCategory");
-            request_News.addProperty("ID",category);
+            SoapObject request = new SoapObject(NAMESPACE, "GetSubCategory");
+            request.addProperty("ID",category);
 
 
-            SoapSerializationEnvelope envelope_News = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-            envelope_News.dotNet = true;
-            envelope_News.setOutputSoapObject(request_News);
-            envelope_News.addMapping(NAMESPACE, "request", request_News.getClass());
-            HttpTransportSE httpTransport_News = new HttpTransportSE(URL);
-            httpTransport_News.debug = true;
-            httpTransport_News.call(SOAP_ACTION, envelope_News);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+            envelope.dotNet = true;
+            envelope.setOutputSoapObject(request);
+            envelope.addMapping(NAMESPACE, "request", request.getClass());
+            HttpTransportSE httpTransport = new HttpTransportSE(URL);
+            httpTransport.debug = true;
+            httpTransport.call(SOAP_ACTION, envelope);
 
-            SoapObject response_News = (SoapObject) envelope_News.getResponse();
+            SoapObject response = (SoapObject) envelope.getResponse();
 
-            SoapObject str = (SoapObject) envelope_News.bodyIn;
+            SoapObject body = (SoapObject) envelope.bodyIn;
 
             //here we are clearing ArrayList data before fetching from soapobject
 
             map.clear();
             list.clear();
 
-            if (str.hasProperty("GetSubCategoryResult")) {
-                SoapObject str1 = (SoapObject) str.getProperty("GetSubCategoryResult");
+            if (body.hasProperty("GetSubCategoryResult")) {
+                SoapObject result = (SoapObject) body.getProperty("GetSubCategoryResult");
 
-                SoapObject str2 = (SoapObject) str1.getProperty("diffgram");
-                if (str2.getPropertyCount() > 0) {
+                SoapObject diffgram = (SoapObject) result.getProperty("diffgram");
+                if (diffgram.getPropertyCount() > 0) {
 
-                    SoapObject str_new = (SoapObject) str2.getProperty("NewDataSet");
-                    for (int i = 0; i < str_new.getPropertyCount(); i++) {
-                        SoapObject table = (SoapObject) str_new.getProperty(i);
-                        String[] str_map = new String[]{"id", "subcategoryname"};
-                        for (int j = 0; j < str_map.length; j++) {
-                            if (table.hasProperty(str_map[j])) {
+                    SoapObject dataSet = (SoapObject) diffgram.getProperty("NewDataSet");
+                    for (int i = 0; i < dataSet.getPropertyCount(); i++) {
+                        SoapObject table = (SoapObject) dataSet.getProperty(i);
+                        String[] columns = new String[]{"id", "subcategoryname"};
+                        for (int j = 0; j < columns.length; j++) {
+                            if (table.hasProperty(columns[j])) {
 
-                                String value = table.getPropertyAsString(str_map[j]).toString();
-                                map.put(str_map[j], value);
+                                String value = table.getPropertyAsString(columns[j]);
+                                map.put(columns[j], value);
                             }
                         }
                         if (map.size() > 0) {
@@ -253,44 +253,44 @@ public class Webservices {
         try {
             String METHOD_NAME = "GetProductList";
             String SOAP_ACTION = NAMESPACE + METHOD_NAME;
-            SoapObject request_News = new SoapObject(NAMESPACE, "GetProductList");
-            request_News.addProperty("ID",category);
+            SoapObject request = new SoapObject(NAMESPACE, "GetProductList");
+            request.addProperty("ID",category);
 
 
-            SoapSerializationEnvelope envelope_News = new SoapSerializationEnvelope(SoapEnvelope.VER11);
-            envelope_News.dotNet = true;
-            envelope_News.setOutputSoapObject(request_News);
-            envelope_News.addMapping(NAMESPACE, "request", request_News.getClass());
-            HttpTransportSE httpTransport_News = new HttpTransportSE(URL);
-            httpTransport_News.debug = true;
-            httpTransport_News.call(SOAP_ACTION, envelope_News);
+            SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+            envelope.dotNet = true;
+            envelope.setOutputSoapObject(request);
+            envelope.addMapping(NAMESPACE, "request", request.getClass());
+            HttpTransportSE httpTransport = new HttpTransportSE(URL);
+            httpTransport.debug = true;
+            httpTransport.call(SOAP_ACTION, envelope);
 
-            SoapObject response_News = (SoapObject) envelope_News.getResponse();
+            SoapObject response = (SoapObject) envelope.getResponse();
 
-            SoapObject str = (SoapObject) envelope_News.bodyIn;
+            SoapObject body = (SoapObject) envelope.bodyIn;
 
             //here we are clearing ArrayList data before fetching from soapobject
 
             map.clear();
             list.clear();
 
-            if (str.hasProperty("GetProductListResult")) {
-                SoapObject str1 = (SoapObject) str.getProperty("GetProductListResult");
+            if (body.hasProperty("GetProductListResult")) {
+                SoapObject result = (SoapObject) body.getProperty("GetProductListResult");
 
-                SoapObject str2 = (SoapObject) str1.getProperty("diffgram");
-                if (str2.getPropertyCount() > 0) {
+                SoapObject diffgram = (SoapObject) result.getProperty("diffgram");
+                if (diffgram.getPropertyCount() > 0) {
 
-                    SoapObject str_new = (SoapObject) str2.getProperty("NewDataSet");
-                    for (int i = 0; i < str_new.getPropertyCount(); i++) {
-                        SoapObject table = (SoapObject) str_new.getProperty(i);
+                    SoapObject dataSet = (SoapObject) diffgram.getProperty("NewDataSet");
+                    for (int i = 0; i < dataSet.getPropertyCount(); i++) {
+                        SoapObject table = (SoapObject) dataSet.getProperty(i);
                         // Nineteen product columns. A row map holds only those the server actually
                         // sent.
-                        String[] str_map = new String[]{"Id", "ProductName", "ImageName","ImageType","Shape","Size","CutOut","Power","Led","Lumence","PackingQty","CategoryId","Color","Description","Weightofhousing","LightEffect","PF","Height","Specification"};
-                        for (int j = 0; j < str_map.length; j++) {
-                            if (table.hasProperty(str_map[j])) {
+                        String[] columns = new String[]{"Id", "ProductName", "ImageName","ImageType","Shape","Size","CutOut","Power","Led","Lumence","PackingQty","CategoryId","Color","Description","Weightofhousing","LightEffect","PF","Height","Specification"};
+                        for (int j = 0; j < columns.length; j++) {
+                            if (table.hasProperty(columns[j])) {
 
-                                String value = table.getPropertyAsString(str_map[j]).toString();
-                                map.put(str_map[j], value);
+                                String value = table.getPropertyAsString(columns[j]);
+                                map.put(columns[j], value);
                             }
                         }
                         if (map.size() > 0) {

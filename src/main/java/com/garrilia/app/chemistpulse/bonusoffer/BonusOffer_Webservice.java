@@ -57,24 +57,23 @@ public class BonusOffer_Webservice {
             list.clear();
             map.clear();
 
-            SoapObject child = (SoapObject) envelope.bodyIn;
-            SoapObject diffGram = (SoapObject) child.getProperty("BonusOfferResult");
-            SoapObject diffGram2 = (SoapObject) diffGram.getProperty("diffgram");
+            SoapObject body = (SoapObject) envelope.bodyIn;
+            SoapObject methodResult = (SoapObject) body.getProperty("BonusOfferResult");
+            SoapObject diffgram = (SoapObject) methodResult.getProperty("diffgram");
 
-            if (diffGram2.getPropertyCount() <= 0)
+            if (diffgram.getPropertyCount() <= 0)
                 return list;
 
-            SoapObject diffGram3 = (SoapObject) diffGram2.getProperty("NewDataSet");
+            SoapObject dataSet = (SoapObject) diffgram.getProperty("NewDataSet");
             String[] Columns = {"CompanyName", "ProductandPack", "BonusOffer", "Date", "Period"};
-            for (int i = 0; i < diffGram3.getPropertyCount(); i++) {
-                SoapObject root = (SoapObject) diffGram3.getProperty(i);
+            for (int i = 0; i < dataSet.getPropertyCount(); i++) {
+                SoapObject row = (SoapObject) dataSet.getProperty(i);
                 {
                     String value = "";
                     for (int j = 0; j < Columns.length; j++) {
 
-                        if (root.hasProperty(Columns[j])) {
-                            value = root.getPropertyAsString(Columns[j])
-                                    .toString();
+                        if (row.hasProperty(Columns[j])) {
+                            value = row.getPropertyAsString(Columns[j]);
 
                         } else {
                             value = "";
@@ -129,24 +128,23 @@ public class BonusOffer_Webservice {
             list.clear();
             map.clear();
 
-            SoapObject child = (SoapObject) envelope.bodyIn;
-            SoapObject diffGram = (SoapObject) child.getProperty("BonusOfferCompanyNameResult");
-            SoapObject diffGram2 = (SoapObject) diffGram.getProperty("diffgram");
+            SoapObject body = (SoapObject) envelope.bodyIn;
+            SoapObject methodResult = (SoapObject) body.getProperty("BonusOfferCompanyNameResult");
+            SoapObject diffgram = (SoapObject) methodResult.getProperty("diffgram");
 
-            if (diffGram2.getPropertyCount() <= 0)
+            if (diffgram.getPropertyCount() <= 0)
                 return list;
 
-            SoapObject diffGram3 = (SoapObject) diffGram2.getProperty("NewDataSet");
+            SoapObject dataSet = (SoapObject) diffgram.getProperty("NewDataSet");
             String[] Columns = {"CompanyName"};
-            for (int i = 0; i < diffGram3.getPropertyCount(); i++) {
-                SoapObject root = (SoapObject) diffGram3.getProperty(i);
+            for (int i = 0; i < dataSet.getPropertyCount(); i++) {
+                SoapObject row = (SoapObject) dataSet.getProperty(i);
                 {
                     String value = "";
                     for (int j = 0; j < Columns.length; j++) {
 
-                        if (root.hasProperty(Columns[j])) {
-                            value = root.getPropertyAsString(Columns[j])
-                                    .toString();
+                        if (row.hasProperty(Columns[j])) {
+                            value = row.getPropertyAsString(Columns[j]);
 
                         } else {
                             value = "";
@@ -206,24 +204,23 @@ public class BonusOffer_Webservice {
             list.clear();
             map.clear();
 
-            SoapObject child = (SoapObject) envelope.bodyIn;
-            SoapObject diffGram = (SoapObject) child.getProperty("LatestBonusDateResult");
-            SoapObject diffGram2 = (SoapObject) diffGram.getProperty("diffgram");
+            SoapObject body = (SoapObject) envelope.bodyIn;
+            SoapObject methodResult = (SoapObject) body.getProperty("LatestBonusDateResult");
+            SoapObject diffgram = (SoapObject) methodResult.getProperty("diffgram");
 
-            if (diffGram2.getPropertyCount() <= 0)
+            if (diffgram.getPropertyCount() <= 0)
                 return list;
 
-            SoapObject diffGram3 = (SoapObject) diffGram2.getProperty("NewDataSet");
+            SoapObject dataSet = (SoapObject) diffgram.getProperty("NewDataSet");
             String[] Columns = {"UpdatedDate"};
-            for (int i = 0; i < diffGram3.getPropertyCount(); i++) {
-                SoapObject root = (SoapObject) diffGram3.getProperty(i);
+            for (int i = 0; i < dataSet.getPropertyCount(); i++) {
+                SoapObject row = (SoapObject) dataSet.getProperty(i);
                 {
                     String value = "";
                     for (int j = 0; j < Columns.length; j++) {
 
-                        if (root.hasProperty(Columns[j])) {
-                            value = root.getPropertyAsString(Columns[j])
-                                    .toString();
+                        if (row.hasProperty(Columns[j])) {
+                            value = row.getPropertyAsString(Columns[j]);
 
                         } else {
                             value = "";

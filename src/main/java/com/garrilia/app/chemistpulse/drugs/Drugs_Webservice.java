@@ -66,26 +66,26 @@ public class Drugs_Webservice {
                     .getProperty("DrugsResult");
 
 
-            SoapObject obj = (SoapObject) res.getProperty("diffgram");
+            SoapObject diffgram = (SoapObject) res.getProperty("diffgram");
 
-            if (obj.getPropertyCount() > 0) {
-                SoapObject newDataSet = (SoapObject) obj
+            if (diffgram.getPropertyCount() > 0) {
+                SoapObject newDataSet = (SoapObject) diffgram
                         .getProperty("NewDataSet");
                 for (int i = 0; i < newDataSet.getPropertyCount(); i++) {
 
-                    SoapObject so = (SoapObject) newDataSet.getProperty(i);
+                    SoapObject row = (SoapObject) newDataSet.getProperty(i);
 
                     for (int k = 0; k < fieldNames.length; k++) {
                         if (fieldNames[k].equalsIgnoreCase("Column1")) {
-                            so.getPropertyAsString(fieldNames[k]);
+                            row.getPropertyAsString(fieldNames[k]);
                         } else {
                             // A field missing from a row is stored as "", so every map carries all
                             // six keys.
                             String value = "";
-                            if (so.hasProperty(fieldNames[k])) {
+                            if (row.hasProperty(fieldNames[k])) {
 
-                                value = so.getPropertyAsString(
-                                        fieldNames[k]).toString();
+                                value = row.getPropertyAsString(
+                                        fieldNames[k]);
                             }
                             map.put(fieldNames[k],
                                     value);
@@ -152,26 +152,26 @@ public class Drugs_Webservice {
                     .getProperty("DrugsSearchResult");
 
 
-            SoapObject obj = (SoapObject) res.getProperty("diffgram");
+            SoapObject diffgram = (SoapObject) res.getProperty("diffgram");
 
             // NewDataSet is read only when the diffgram has children. A search with no matches has
             // none and returns an empty list.
-            if (obj.getPropertyCount() > 0) {
-                SoapObject newDataSet = (SoapObject) obj
+            if (diffgram.getPropertyCount() > 0) {
+                SoapObject newDataSet = (SoapObject) diffgram
                         .getProperty("NewDataSet");
                 for (int i = 0; i < newDataSet.getPropertyCount(); i++) {
 
-                    SoapObject so = (SoapObject) newDataSet.getProperty(i);
+                    SoapObject row = (SoapObject) newDataSet.getProperty(i);
 
                     for (int k = 0; k < fieldNames.length; k++) {
                         if (fieldNames[k].equalsIgnoreCase("Column1")) {
-                            so.getPropertyAsString(fieldNames[k]);
+                            row.getPropertyAsString(fieldNames[k]);
                         } else {
                             String value = "";
-                            if (so.hasProperty(fieldNames[k])) {
+                            if (row.hasProperty(fieldNames[k])) {
 
-                                value = so.getPropertyAsString(
-                                        fieldNames[k]).toString();
+                                value = row.getPropertyAsString(
+                                        fieldNames[k]);
                             }
                             map.put(fieldNames[k],
                                     value);

@@ -46,9 +46,9 @@ public class NewsandArticles_Webservice {
 			SoapObject response = (SoapObject) env.getResponse();
 			mainarray.clear();
 			listitemsparam.clear();
-			SoapObject refer_response = (SoapObject) env.bodyIn;
+			SoapObject body = (SoapObject) env.bodyIn;
 
-			SoapObject output = (SoapObject) refer_response.getProperty("NewsDetailsResult");
+			SoapObject output = (SoapObject) body.getProperty("NewsDetailsResult");
 
 			SoapObject diffgram_response = (SoapObject) output.getProperty("diffgram");
 
@@ -68,17 +68,17 @@ public class NewsandArticles_Webservice {
 						String param_details = null;
 
 						if (listparam[m].equalsIgnoreCase("Column1")) {
-							String strimgemp = param_response_record.getPropertyAsString(listparam[m]);
-							strimgemp = strimgemp.replace("~", "");
-							strimgemp = strimgemp.replace("\\", "//");
+							String imagePath = param_response_record.getPropertyAsString(listparam[m]);
+							imagePath = imagePath.replace("~", "");
+							imagePath = imagePath.replace("\\", "//");
 
 							listitemsparam.put(listparam[m],
-									"http://www.pharma-news.example/" + strimgemp);
+									"http://www.pharma-news.example/" + imagePath);
 
 						} else {
 							if (param_response_record.hasProperty(listparam[m])) {
 
-								param_details = param_response_record.getPropertyAsString(listparam[m]).toString();
+								param_details = param_response_record.getPropertyAsString(listparam[m]);
 							}
 
 							else {

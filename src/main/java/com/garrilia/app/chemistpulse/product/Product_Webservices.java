@@ -68,28 +68,27 @@ public class Product_Webservices {
 
 			// The response is a DataSet diffgram: NewProductResult, then diffgram, then
 			// NewDataSet, with one child per row.
-			@SuppressWarnings("uncheckedss")
-			SoapObject Village_Table = (SoapObject) ((SoapObject) ((SoapObject) soapEnvelope.bodyIn)
+			SoapObject diffgram = (SoapObject) ((SoapObject) ((SoapObject) soapEnvelope.bodyIn)
 					.getProperty("NewProductResult")).getProperty("diffgram");
 			// An empty diffgram means no rows, so the caller gets an empty list.
-			if (Village_Table.getPropertyCount() <= 0)
+			if (diffgram.getPropertyCount() <= 0)
 				return createarraylist;
 			else {
-				SoapObject Acres_table = (SoapObject) Village_Table
+				SoapObject dataSet = (SoapObject) diffgram
 						.getProperty("NewDataSet");
 
-				for (int i = 0; i < Acres_table.getPropertyCount(); i++) {
+				for (int i = 0; i < dataSet.getPropertyCount(); i++) {
 					String tags[] = { "ID", "SUBGROUP", "BRAND", "CORPORATE",
 							"MRP", "PACK"};
 
-					SoapObject treeObj = (SoapObject) Acres_table
+					SoapObject row = (SoapObject) dataSet
 							.getProperty(i);
 					for (int j = 0; j < tags.length; j++) {
 						// A missing column becomes "", so every map has all six keys.
-						String tagvalue1 = treeObj.hasProperty(tags[j]) ? treeObj
-								.getPropertyAsString(tags[j]).toString() : "";
+						String value = row.hasProperty(tags[j]) ? row
+								.getPropertyAsString(tags[j]) : "";
 
-						hashmapData.put(tags[j], tagvalue1);
+						hashmapData.put(tags[j], value);
 
 					}
 
@@ -141,27 +140,26 @@ public class Product_Webservices {
 			createarraylist.clear();
 			hashmapData.clear();
 
-			@SuppressWarnings("uncheckedss")
-			SoapObject Village_Table = (SoapObject) ((SoapObject) ((SoapObject) soapEnvelope.bodyIn)
+			SoapObject diffgram = (SoapObject) ((SoapObject) ((SoapObject) soapEnvelope.bodyIn)
 					.getProperty("NewProductCorporateNameResult")).getProperty("diffgram");
-			if (Village_Table.getPropertyCount() <= 0)
+			if (diffgram.getPropertyCount() <= 0)
 				return createarraylist;
 			else {
-				SoapObject Acres_table = (SoapObject) Village_Table
+				SoapObject dataSet = (SoapObject) diffgram
 						.getProperty("NewDataSet");
 
-				for (int i = 0; i < Acres_table.getPropertyCount(); i++) {
+				for (int i = 0; i < dataSet.getPropertyCount(); i++) {
 					// Same row layout as getNews, but the keys are ID, SUBGROUP, BRAND,
 					// NIBRANDLAST24MONTHS and CORPORATE.
 					String tags[] = { "ID", "SUBGROUP", "BRAND", "NIBRANDLAST24MONTHS", "CORPORATE"};
 
-					SoapObject treeObj = (SoapObject) Acres_table
+					SoapObject row = (SoapObject) dataSet
 							.getProperty(i);
 					for (int j = 0; j < tags.length; j++) {
-						String tagvalue1 = treeObj.hasProperty(tags[j]) ? treeObj
-								.getPropertyAsString(tags[j]).toString() : "";
+						String value = row.hasProperty(tags[j]) ? row
+								.getPropertyAsString(tags[j]) : "";
 
-						hashmapData.put(tags[j], tagvalue1);
+						hashmapData.put(tags[j], value);
 
 					}
 
@@ -212,26 +210,25 @@ public class Product_Webservices {
 
 			createarraylist.clear();
 			datatable.clear();
-			@SuppressWarnings("uncheckedss")
-			SoapObject table = (SoapObject) ((SoapObject) ((SoapObject) soapEnvelope.bodyIn)
+			SoapObject diffgram = (SoapObject) ((SoapObject) ((SoapObject) soapEnvelope.bodyIn)
 					.getProperty("LatestNewProductDateResult"))
 					.getProperty("diffgram");
 
-			if (table.getPropertyCount() <= 0)
+			if (diffgram.getPropertyCount() <= 0)
 				return createarraylist;
 			else {
-				SoapObject Acres_table = (SoapObject) table
+				SoapObject dataSet = (SoapObject) diffgram
 						.getProperty("NewDataSet");
 				// Every row writes into the same map, so only the last row's UpdatedDate survives.
 				// For example, rows dated A then B give one map holding B.
-				for (int i = 0; i < Acres_table.getPropertyCount(); i++) {
+				for (int i = 0; i < dataSet.getPropertyCount(); i++) {
 					String tags[] = {"UpdatedDate" };
-					SoapObject treeObj = (SoapObject) Acres_table
+					SoapObject row = (SoapObject) dataSet
 							.getProperty(i);
 					for (int j = 0; j < tags.length; j++) {
-						String tagvalue1 = treeObj.hasProperty(tags[j]) ? treeObj
-								.getPropertyAsString(tags[j]).toString() : "";
-								datatable.put(tags[j], tagvalue1);
+						String value = row.hasProperty(tags[j]) ? row
+								.getPropertyAsString(tags[j]) : "";
+								datatable.put(tags[j], value);
 					}
 
 				}

@@ -39,8 +39,8 @@ public class Publication_WebService {
         String SOAP_ACTION = NAMESPACE + Method;
 
         SoapObject result;
-        SoapObject resultStr;
-        SoapObject responseMessage;
+        SoapObject methodResult;
+        SoapObject body;
         SoapObject diffgram;
         SoapObject dataSet;
 
@@ -58,12 +58,12 @@ public class Publication_WebService {
             if (map != null)
                 map.clear();
 
-            responseMessage = (SoapObject) envelope.bodyIn;
+            body = (SoapObject) envelope.bodyIn;
 
-            resultStr = (SoapObject) responseMessage.getProperty(""
+            methodResult = (SoapObject) body.getProperty(""
                     + Method + "Result");
 
-            diffgram = (SoapObject) resultStr.getProperty("diffgram");
+            diffgram = (SoapObject) methodResult.getProperty("diffgram");
 
 
             if (diffgram.getPropertyCount() > 0) {
@@ -74,7 +74,7 @@ public class Publication_WebService {
 
                 for (int i = 0; i < dataSet.getPropertyCount(); i++) {
 
-                    SoapObject nextdata = (SoapObject) dataSet.getProperty(i);
+                    SoapObject row = (SoapObject) dataSet.getProperty(i);
 
 
                     for (int j = 0; j < keys.length; j++) {
@@ -83,24 +83,24 @@ public class Publication_WebService {
 
 
                         if (keys[j].equalsIgnoreCase("ImageName")) {
-                            node = nextdata.getPropertyAsString(
+                            node = row.getPropertyAsString(
                                     keys[j]);
 
                             map.put(keys[j], "http://www.publisher.example/"+ node.replace("~", "").replace("\\", "//"));
 
 
-                        } else if (nextdata.hasProperty(keys[j]) && keys[j].equalsIgnoreCase("FileName")) {
-                            node = nextdata.getPropertyAsString(
+                        } else if (row.hasProperty(keys[j]) && keys[j].equalsIgnoreCase("FileName")) {
+                            node = row.getPropertyAsString(
                                     keys[j]);
 
                             map.put(keys[j], "http://www.publisher.example/" + node.replace("~", "").replace("\\", "//"));
 
                         } else {
-                            if (nextdata.hasProperty(keys[j])) {
+                            if (row.hasProperty(keys[j])) {
 
 
-                                node = nextdata.getPropertyAsString(
-                                        keys[j]).toString();
+                                node = row.getPropertyAsString(
+                                        keys[j]);
 
 
                             } else {
@@ -153,8 +153,8 @@ public class Publication_WebService {
         String SOAP_ACTION = NAMESPACE + Method;
 
         SoapObject result;
-        SoapObject resultStr;
-        SoapObject responseMessage;
+        SoapObject methodResult;
+        SoapObject body;
         SoapObject diffgram;
         SoapObject dataSet;
 
@@ -171,12 +171,12 @@ public class Publication_WebService {
             if (map != null)
                 map.clear();
 
-            responseMessage = (SoapObject) envelope.bodyIn;
+            body = (SoapObject) envelope.bodyIn;
 
-            resultStr = (SoapObject) responseMessage.getProperty(""
+            methodResult = (SoapObject) body.getProperty(""
                     + Method + "Result");
 
-            diffgram = (SoapObject) resultStr.getProperty("diffgram");
+            diffgram = (SoapObject) methodResult.getProperty("diffgram");
 
 
             if (diffgram.getPropertyCount() > 0) {
@@ -188,12 +188,12 @@ public class Publication_WebService {
                 for (int i = 0; i < dataSet.getPropertyCount(); i++) {
 
                     try {
-                        SoapObject nextdata = (SoapObject) dataSet.getProperty(i);
+                        SoapObject row = (SoapObject) dataSet.getProperty(i);
 
                         for (int j = 0; j < keys.length; j++) {
 
-                            if (nextdata.hasProperty("FileName")) {
-                                String node = nextdata
+                            if (row.hasProperty("FileName")) {
+                                String node = row
                                         .getPrimitivePropertyAsString("FileName");
 
                                 Message = "http://www.publisher.example/"+ node.replace("~", "").replace("\\", "//");
@@ -238,8 +238,8 @@ public class Publication_WebService {
         String SOAP_ACTION = NAMESPACE + Method;
 
         SoapObject result;
-        SoapObject resultStr;
-        SoapObject responseMessage;
+        SoapObject methodResult;
+        SoapObject body;
         SoapObject diffgram;
         SoapObject dataSet;
 
@@ -260,12 +260,12 @@ public class Publication_WebService {
             if (map != null)
                 map.clear();
 
-            responseMessage = (SoapObject) envelope.bodyIn;
+            body = (SoapObject) envelope.bodyIn;
 
-            resultStr = (SoapObject) responseMessage.getProperty(""
+            methodResult = (SoapObject) body.getProperty(""
                     + Method + "Result");
 
-            diffgram = (SoapObject) resultStr.getProperty("diffgram");
+            diffgram = (SoapObject) methodResult.getProperty("diffgram");
 
 
             if (diffgram.getPropertyCount() > 0) {
@@ -276,16 +276,16 @@ public class Publication_WebService {
 
                 for (int i = 0; i < dataSet.getPropertyCount(); i++) {
 
-                    SoapObject nextdata = (SoapObject) dataSet.getProperty(i);
+                    SoapObject row = (SoapObject) dataSet.getProperty(i);
 
 
                     for (int j = 0; j < keys.length; j++) {
 
                         String node = "";
 
-                        if (nextdata.hasProperty(keys[j])) {
-                            node = nextdata.getPropertyAsString(
-                                    keys[j]).toString();
+                        if (row.hasProperty(keys[j])) {
+                            node = row.getPropertyAsString(
+                                    keys[j]);
 
                         } else {
                             node = "";

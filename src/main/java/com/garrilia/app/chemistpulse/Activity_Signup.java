@@ -216,7 +216,7 @@ public class Activity_Signup extends CustomDialog1 {
 			         city1 = edt_city.getText().toString();
 			         shopname = edt_shopname.getText().toString();					
 						editor.putString("userName", edt_chemistname.getText().toString());
-						loginid = result.toString();
+						loginid = result;
 						editor.putString("isLogin", "yes");
 						editor.putString("agree","Agree");
 						editor.putString("User", edt_chemistname.getText().toString());

@@ -107,7 +107,7 @@ public class Activity_Product extends CustomDialog1 {
 	Timer timer;
 	SharedPreferences prefs;
 	SharedPreferences.Editor editor;
-	String[] subgroup, brand, nidate, mrp, pack;
+	String[] subgroup, brand, corporate, mrp, pack;
 	int count = 0;
 	ListView list_product;
 	String[] str_prdctname;
@@ -682,11 +682,10 @@ txt_load.setText(content);
 					txt_load.setVisibility(View.VISIBLE);
 					list_product.setVisibility(View.VISIBLE);
 					// These are five parallel arrays of the same length, indexed by record.
-					// CORPORATE is stored in nidate, and Product_Custom receives them in the order
-					// subgroup, brand, nidate, mrp, pack.
+					// Product_Custom receives them in the order subgroup, brand, corporate, mrp, pack.
 					subgroup = new String[publish.size()];
 					brand = new String[publish.size()];
-					nidate = new String[publish.size()];
+					corporate = new String[publish.size()];
 					mrp = new String[publish.size()];
 					pack = new String[publish.size()];
 					
@@ -710,9 +709,9 @@ txt_load.setText(content);
 						}
 						if (publish.get(i).get("CORPORATE")
 								.compareTo("anyType{}") != 0) {
-							nidate[i] = publish.get(i).get("CORPORATE");
+							corporate[i] = publish.get(i).get("CORPORATE");
 						} else {
-							nidate[i] = "";
+							corporate[i] = "";
 						}
 						if (publish.get(i).get("MRP")
 								.compareTo("anyType{}") != 0) {
@@ -729,7 +728,7 @@ txt_load.setText(content);
 
 					}
 					adapter = new Product_Custom(Activity_Product.this,
-							subgroup, brand, nidate,mrp,  pack);
+							subgroup, brand, corporate,mrp,  pack);
 						list_product.setAdapter(adapter);
 					
 				} else {
@@ -847,7 +846,7 @@ txt_load.setText(content);
 					list_product.setVisibility(View.VISIBLE);
 					subgroup = new String[publish3.size()];
 					brand = new String[publish3.size()];
-					nidate = new String[publish3.size()];
+					corporate = new String[publish3.size()];
 					mrp = new String[publish3.size()];
 					pack = new String[publish3.size()];
 					for (int i = 0; i < publish3.size(); i++) {
@@ -866,9 +865,9 @@ txt_load.setText(content);
 						}
 						if (publish3.get(i).get("CORPORATE")
 								.compareTo("anyType{}") != 0) {
-							nidate[i] = publish3.get(i).get("CORPORATE");
+							corporate[i] = publish3.get(i).get("CORPORATE");
 						} else {
-							nidate[i] = "";
+							corporate[i] = "";
 						}
 						if (publish3.get(i).get("MRP")
 								.compareTo("anyType{}") != 0) {
@@ -885,7 +884,7 @@ txt_load.setText(content);
 
 					}
 					adapter = new Product_Custom(Activity_Product.this,
-							subgroup, brand, nidate,mrp,  pack);
+							subgroup, brand, corporate,mrp,  pack);
 					list_product.setAdapter(adapter);
 				} else {
 					Toast.makeText(getApplicationContext(), "No Record found",
@@ -985,7 +984,7 @@ txt_load.setText(content);
 					txt_load.setVisibility(View.GONE);
 					subgroup = new String[publish.size()];
 					brand = new String[publish.size()];
-					nidate = new String[publish.size()];
+					corporate = new String[publish.size()];
 					mrp = new String[publish.size()];
 					pack = new String[publish.size()];
 					for (int i = 0; i < publish.size(); i++) {
@@ -1004,9 +1003,9 @@ txt_load.setText(content);
 						}
 						if (publish.get(i).get("CORPORATE")
 								.compareTo("anyType{}") != 0) {
-							nidate[i] = publish.get(i).get("CORPORATE");
+							corporate[i] = publish.get(i).get("CORPORATE");
 						} else {
-							nidate[i] = "";
+							corporate[i] = "";
 						}
 						if (publish.get(i).get("MRP")
 								.compareTo("anyType{}") != 0) {
@@ -1023,7 +1022,7 @@ txt_load.setText(content);
 
 					}
 					adapter = new Product_Custom(Activity_Product.this,
-							subgroup, brand, nidate,mrp,  pack);
+							subgroup, brand, corporate,mrp,  pack);
 					list_product.setAdapter(adapter);
 				} else {
 					list_product.setVisibility(View.GONE);

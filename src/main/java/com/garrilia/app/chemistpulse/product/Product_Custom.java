@@ -15,23 +15,23 @@ import com.garrilia.app.chemistpulse.R;
 
 public class Product_Custom extends ArrayAdapter<String> {
 	LayoutInflater inflater;
-	String[] brandname, subgroup, mrp, pack, corporate, ninbuz;
+	String[] brandname, subgroup, mrp, pack, corporate;
 	Activity context;
 
 	/*
 	 * Constructor Start
 	 */
 	public Product_Custom(Activity context, String[] subgroup,
-			String[] brandname, String[] ninbuz, String[] mrp, String[] pack) {
+			String[] brandname, String[] corporate, String[] mrp, String[] pack) {
 		// No array is given to super, so getCount is overridden below. Callers must pass the
-		// arrays in the order subgroup, brandname, ninbuz, mrp, pack.
+		// arrays in the order subgroup, brandname, corporate, mrp, pack.
 		super(context, R.layout.product_child);
 		this.context = context;
 		this.brandname = brandname;
 		this.subgroup = subgroup;
 		this.mrp = mrp;
 		this.pack = pack;
-		this.ninbuz = ninbuz;
+		this.corporate = corporate;
 	}
 
 	/*
@@ -40,7 +40,7 @@ public class Product_Custom extends ArrayAdapter<String> {
 	 * getCount() function is used to get number of position.
 	 */
 	public int getCount() {
-		// The row count comes from brandname alone. subgroup, ninbuz, mrp and pack must be at
+		// The row count comes from brandname alone. subgroup, corporate, mrp and pack must be at
 		// least as long, or getView throws ArrayIndexOutOfBoundsException.
 		return brandname.length;
 	}
@@ -62,8 +62,8 @@ public class Product_Custom extends ArrayAdapter<String> {
 		TextView txt_subgroup = (TextView) rowview.findViewById(R.id.data_date);
 		TextView txt_mrp = (TextView) rowview.findViewById(R.id.mrp_data);
 		TextView txt_pack = (TextView) rowview.findViewById(R.id.pck_data);
-		// ninbuz fills the company field and subgroup fills the view with id data_date.
-		txt_companyname.setText(ninbuz[position]);
+		// subgroup fills the view with id data_date.
+		txt_companyname.setText(corporate[position]);
 		txt_brandname.setText(brandname[position]);
 		txt_subgroup.setText(subgroup[position]);
 		txt_mrp.setText(mrp[position]);

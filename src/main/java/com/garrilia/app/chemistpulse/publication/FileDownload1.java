@@ -13,8 +13,6 @@ import java.net.URL;
  * after connecting are swallowed, and the partial file is deleted, so no file means no download.
  */
 public class FileDownload1 {
-	
-	private static final int MEGABYTE = 10 * 1024 * 1024;
 
 	 public static void  DonwloadPdf ( String  fileUrl, String directory,String filename ) {
 	     URL url = null;
@@ -48,8 +46,6 @@ public class FileDownload1 {
 			}
 			
 	     
-	     int feccthFilelengthOfFile = urlConnection.getContentLength();
-	  
 	     File  myNewFolder = new File(directory);
 	     boolean doesFileExist  =myNewFolder.exists();
 	     System.out.println("here file exist=" +!doesFileExist);

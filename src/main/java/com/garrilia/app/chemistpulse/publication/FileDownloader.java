@@ -14,8 +14,6 @@ import java.net.URL;
  * here ever resets to false.
  */
 public class FileDownloader {
-	private static final int MEGABYTE = 10 * 1024 * 1024;
-
 	public static void DonwloadPdf(String url, File f) {
 		try {
 

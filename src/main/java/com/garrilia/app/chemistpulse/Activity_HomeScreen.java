@@ -67,7 +67,6 @@ public class Activity_HomeScreen extends AppCompatActivity {
 	private File imageFilepath;
 	String extStorageDirectory;
 	File mydir;
-	File saveFile;
 	File file;
 	/* timer for slide show */
 	Timer timer;
@@ -124,7 +123,6 @@ public class Activity_HomeScreen extends AppCompatActivity {
 
 		mydir = new File(extStorageDirectory + "/ChemistPulse" + "//Home");
 		mydir.mkdirs();
-		saveFile = new File("/mnt/external_sd/");
 		slideShow = (ImageView) findViewById(R.id.banner);
 
 		mHandler = new Handler();
@@ -257,13 +255,8 @@ public class Activity_HomeScreen extends AppCompatActivity {
 			editor.commit();
 		}
 
-		if (saveFile.exists()) {
-			imageFilepath = new File(Environment.getExternalStorageDirectory()
-					.getAbsolutePath() + "/ChemistPulse" + "//Home/");
-		} else {
-			imageFilepath = new File(Environment.getExternalStorageDirectory()
-					.getAbsolutePath() + "/ChemistPulse" + "//Home/");
-		}
+		imageFilepath = new File(Environment.getExternalStorageDirectory()
+				.getAbsolutePath() + "/ChemistPulse" + "//Home/");
 
 		// If the folder has to be created here, no slideshow is scheduled during this onCreate.
 		if (!imageFilepath.exists()) {

@@ -43,7 +43,6 @@ public class AdvertisementService extends Service {
 	Bitmap bmp;
 	File mydir;
 	Activity_HomeScreen home=new Activity_HomeScreen();
-	File saveFile;
 	File file;
 	File imageFilepath;
 	File[] files;
@@ -65,7 +64,6 @@ public class AdvertisementService extends Service {
 		    extStorageDirectory = Environment.getExternalStorageDirectory().toString();
             mydir = new File(extStorageDirectory+"/ChemistPulse//Home");// folder that stores the downloaded advertisement images
             mydir.mkdirs();
-		      saveFile = new File("/mnt/external_sd/");
 		      mHandler = new Handler();
 		      listfile=new ArrayList<File>();
 		 showNotification();
@@ -151,13 +149,7 @@ public class AdvertisementService extends Service {
 							   e.printStackTrace();
 							    } 
 					}
-							        if (saveFile.exists()) {
-							        	imageFilepath= new File(Environment.getExternalStorageDirectory().getAbsolutePath() +"/ChemistPulse//Home/");
-							        	
-							         } else {
-							        	 imageFilepath= new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/ChemistPulse//Home/");
-							        	
-							        }
+							        imageFilepath= new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/ChemistPulse//Home/");
 							        if(!imageFilepath.exists()){
 							        	imageFilepath.mkdirs();
 							        }

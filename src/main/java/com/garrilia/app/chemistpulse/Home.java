@@ -67,7 +67,7 @@ public class Home extends Activity {
 	  Runnable mUpdateResults;	  
 	  ImageSwitcher imgswitcher;ProgressBar progress;	 Timer timer;
 	  TextView txt_welcome;
-	  Intent intent;File saveFile;
+	  Intent intent;
 	  ImageView slideShow; 
 	  String extStorageDirectory;
 	  
@@ -98,7 +98,6 @@ public class Home extends Activity {
 		mydir = new File(extStorageDirectory+"/ChemistPulse//Home");	
 		mydir.mkdirs();
 		
-		saveFile=new File("/mnt/external_sd/");
 		slideShow=(ImageView)findViewById(R.id.banner);
 		mHandler=new Handler();
 		 listfile=new ArrayList<File>();
@@ -175,18 +174,8 @@ if(prefs.contains("isFirstService"))
 //device external storage derectory for ads downloading
 
 	
-if(saveFile.exists())
-{	 
-	
 imageFilepath=new File(Environment.getExternalStorageDirectory().getAbsolutePath()
 		+"/ChemistPulse//Home/");
-}	
-	else
-	{
-		
-imageFilepath=new File(Environment.getExternalStorageDirectory().getAbsolutePath()
-		+"/ChemistPulse//Home/");	
-	}
 
 
 if(!imageFilepath.exists())

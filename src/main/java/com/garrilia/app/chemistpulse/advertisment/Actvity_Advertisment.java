@@ -99,7 +99,7 @@ public class Actvity_Advertisment extends CustomDialog1 {
 	public static boolean advertisment2;
 	String extStorageDirectory;
 	String externalStorage;
-	File mydir,saveFile;
+	File mydir;
 
 	ImageView btn_logout, btn_contact, btn_register;
 
@@ -154,7 +154,6 @@ public class Actvity_Advertisment extends CustomDialog1 {
 		// storage>/ChemistPulse/Advertisment.
 		mydir = new File(extStorageDirectory + "/ChemistPulse//Advertisment");
 		mydir.mkdirs();
-		saveFile=new File("/mnt/external_sd/");
 		imgswitcher = (ImageSwitcher) findViewById(R.id.imageSwitcher1);
 		banner2 = (ImageView) findViewById(R.id.banner2);
 		slideShow = (ImageView) findViewById(R.id.banner);
@@ -176,15 +175,9 @@ public class Actvity_Advertisment extends CustomDialog1 {
 			StrictMode.setThreadPolicy(policy);
 		}
 		
-		// Images are read from primary external storage, where the downloads to mydir go, whether
-		// or not /mnt/external_sd exists.
-		if (saveFile.exists()) {
-			imageFilepath = new File(Environment.getExternalStorageDirectory()
-					.getAbsolutePath() + "/ChemistPulse//Advertisment");
-		} else {
-			imageFilepath = new File(Environment.getExternalStorageDirectory()
-					.getAbsolutePath() + "/ChemistPulse//Advertisment");
-		}
+		// Images are read from primary external storage, where the downloads to mydir go.
+		imageFilepath = new File(Environment.getExternalStorageDirectory()
+				.getAbsolutePath() + "/ChemistPulse//Advertisment");
 		// A freshly created directory has nothing to show, so no timer starts here; the download
 		// task starts one after saving images.
 		if (!imageFilepath.exists()) {
@@ -652,14 +645,9 @@ public class Actvity_Advertisment extends CustomDialog1 {
 						}
 					}
 
-					if (saveFile.exists()) {
-						imageFilepath = new File(Environment
-								.getExternalStorageDirectory().getAbsolutePath() + "/ChemistPulse//Advertisment/");
-					} else {
-						imageFilepath = new File(Environment
-								.getExternalStorageDirectory().getAbsolutePath()
-								+ "/ChemistPulse//Advertisment/");
-					}
+					imageFilepath = new File(Environment
+							.getExternalStorageDirectory().getAbsolutePath()
+							+ "/ChemistPulse//Advertisment/");
 					if (!imageFilepath.exists()) {
 						imageFilepath.mkdirs();
 					} else {
@@ -708,14 +696,9 @@ public class Actvity_Advertisment extends CustomDialog1 {
 				}
 			} else {
 
-				if (saveFile.exists()) {
-					imageFilepath = new File(Environment
-							.getExternalStorageDirectory().getAbsolutePath() + "/ChemistPulse//Advertisment/");
-				} else {
-					imageFilepath = new File(Environment
-							.getExternalStorageDirectory().getAbsolutePath()
-							+ "/ChemistPulse//Advertisment/");
-				}
+				imageFilepath = new File(Environment
+						.getExternalStorageDirectory().getAbsolutePath()
+						+ "/ChemistPulse//Advertisment/");
 				if (!imageFilepath.exists()) {
 					imageFilepath.mkdirs();
 				} else {

@@ -59,7 +59,6 @@ public class AdvertisementService2 extends Service {
         extStorageDirectory = Environment.getExternalStorageDirectory().toString();
         mydir = new File(extStorageDirectory + "/ChemistPulse//Advertisment");
         mydir.mkdirs();
-        saveFile = new File("/mnt/external_sd/");
         mHandler = new Handler();
         listfile = new ArrayList<>();
         showNotification();
@@ -186,11 +185,7 @@ public class AdvertisementService2 extends Service {
 
                             }
                         }
-                        if (saveFile.exists()) {
-                            imageFilepath = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ChemistPulse//Advertisment/");
-                        } else {
-                            imageFilepath = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ChemistPulse//Advertisment/");
-                        }
+                        imageFilepath = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ChemistPulse//Advertisment/");
 
                         if (!imageFilepath.exists()) {
 
@@ -290,7 +285,6 @@ public class AdvertisementService2 extends Service {
      File mydir ;
 
     File[] files;
-     File saveFile ;
      Bitmap bmp ;
     Handler mHandler;
     Runnable mUpdateResults;

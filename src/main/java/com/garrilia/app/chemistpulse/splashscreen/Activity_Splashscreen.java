@@ -33,7 +33,7 @@ public class Activity_Splashscreen extends AppCompatActivity {
     ImageView imv;
     Bitmap bitmap;
     String imagesValue, extStorageDirectory, Session_ID;
-    File mydir, saveFile;
+    File mydir;
     Animation animBlink;
     File imageFilepath;
     private static int SPLASH_TIME_OUT = 5000;
@@ -86,7 +86,6 @@ public class Activity_Splashscreen extends AppCompatActivity {
 
         mydir = new File(extStorageDirectory + "/ChemistPulse//Home");
         mydir.mkdirs();
-        saveFile = new File("/mnt/external_sd/");
 
 
         if (!pref.contains("isFirstService")) {
@@ -158,15 +157,8 @@ public class Activity_Splashscreen extends AppCompatActivity {
 
 
 
-        if (saveFile.exists()) {
-            imageFilepath = new File(
-                    (Environment.getExternalStorageDirectory().getAbsolutePath()) + "/ChemistPulse//Home");
-
-        } else {
-
-            imageFilepath = new File(Environment.getExternalStorageDirectory()
-                    .getAbsolutePath() + "/ChemistPulse//Home/");
-        }
+        imageFilepath = new File(Environment.getExternalStorageDirectory()
+                .getAbsolutePath() + "/ChemistPulse//Home/");
 
         if (imageFilepath.length() > 0) {
 
